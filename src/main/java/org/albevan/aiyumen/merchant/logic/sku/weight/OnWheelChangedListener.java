@@ -1,0 +1,17 @@
+package org.albevan.aiyumen.merchant.logic.sku.weight;
+
+/**
+ * Both old and new values are passed, so a listener needs no state of its own to compare them.
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel
+     *      the wheel view whose state has changed
+     * @param oldValue
+     *      the old value of current item
+     * @param newValue
+     *      the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
