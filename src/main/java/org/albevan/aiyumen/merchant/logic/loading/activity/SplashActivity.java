@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,6 +109,13 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
         MyAdapter myAdapter = new MyAdapter();
         vp_splash.setAdapter(myAdapter);
+        // One page moves the dot by the distance between two neighbouring dots.
+        ll_splash_dots.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                mWide = ll_splash_dots.getChildAt(1).getLeft() - ll_splash_dots.getChildAt(0).getLeft();
+            }
+        });
 
     }
 
