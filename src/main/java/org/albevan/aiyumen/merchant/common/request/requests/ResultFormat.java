@@ -1,7 +1,18 @@
 package org.albevan.aiyumen.merchant.common.request.requests;
 
+import java.util.List;
+
+import org.albevan.aiyumen.merchant.logic.myincome.model.ApplySettleList;
+import org.albevan.aiyumen.merchant.logic.myincome.model.BankListInfo;
+
 /**
  * Turns reply texts into lists of models.
  */
 public interface ResultFormat {
+
+    /** Daily records or settlement applications (a JSON array); null for an empty or unreadable text. */
+    List<ApplySettleList> formatApplySettleInfo(String json);
+
+    /** The banks a settlement card can be of (a JSON array); null for an empty or unreadable text. */
+    List<BankListInfo> formatBankList(String json);
 }
