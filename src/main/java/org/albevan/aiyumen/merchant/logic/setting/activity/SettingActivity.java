@@ -173,8 +173,9 @@ public class SettingActivity extends BaseActivity {
 
     //退出登录
     private void showLogout() {
-        // The button listeners are rebound here because customer service may have left its own
-        // listeners on the shared dialog.
+        // The text and button listeners are set again here because customer service may have
+        // left its own on the shared dialog.
+        tv_deledialog.setText("是否退出登录?");
         dialog.show();
         bt_no.setVisibility(View.VISIBLE);
         bt_ok.setVisibility(View.VISIBLE);
@@ -350,11 +351,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // getStoreInfo only starts the request. personInfo is replaced later, in processData, so
-        // the name saved below is the one held before that response arrives.
+        // The edit screen has already saved the new STORE_NAME; the store info is fetched again.
         if (requestCode == 6 && resultCode == RESULT_OK) {
             getStoreInfo();
-            SharedPreferencesUtils.saveString(SettingActivity.this, "STORE_NAME", personInfo.storeName);
         }
     }
 }

@@ -398,7 +398,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
 
     public void hideSoftKey(){
         ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**

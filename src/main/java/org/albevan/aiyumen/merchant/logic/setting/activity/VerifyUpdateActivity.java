@@ -3,6 +3,7 @@ package org.albevan.aiyumen.merchant.logic.setting.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,8 +34,6 @@ public class VerifyUpdateActivity extends BaseActivity implements TextView.OnEdi
     private EditText et_verify_updatepwd_old_pwd, et_verify_updatepwd_pwd, et_verify_updatepwd_affirm;
     private ImageView iv_verify_updatepwd_pwd_isshow, iv_verify_updatepwd_affirm_isshow;
     private Button btn_verify_updatepwd_ok;
-    // 记录密码眼睛图标是否被点击
-    private boolean isToggle = false;
     /**
      * phone is the saved login name, or "" if none is saved. The two SMS values come from the
      * launching Intent and are null if it did not set them.
@@ -67,9 +66,8 @@ public class VerifyUpdateActivity extends BaseActivity implements TextView.OnEdi
      * @param iv_pwd
      */
     private void showPwdToggle(EditText et_pwd, ImageView iv_pwd) {
-        // One flag serves both eye icons, so a click on either icon sets the state the other
-        // icon's next click starts from.
-        if (!isToggle) {
+        // Each eye follows its own field: a masked field is shown, a shown one masked again.
+        if (et_pwd.getTransformationMethod() instanceof PasswordTransformationMethod) {
             ChangePwdStyleUtil.setEditTextForText(et_pwd);
             iv_pwd.setImageResource(R.drawable.ok_code);
         } else {
@@ -77,8 +75,6 @@ public class VerifyUpdateActivity extends BaseActivity implements TextView.OnEdi
             iv_pwd.setImageResource(R.drawable.cancel_code);
         }
 
-        // The flag flips only after the style is applied, so the next click reverses this one.
-        isToggle = !isToggle;
         // 将光标放在密码后面，方便用户修改
         ChangePwdStyleUtil.setCursorForEnd(et_pwd);
     }
