@@ -289,7 +289,8 @@ public class SettingsTest extends ServerTestBase {
         assertEquals("tel:4008001234", dial.getDataString());
 
         File cached = new File(settings.getCacheDir(), "images/old.jpg");
-        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         click(settings, R.id.tv_setting_clear_cache);
         waitForToast("缓存清除成功");
         assertFalse(cached.exists());
