@@ -82,6 +82,7 @@ public class StubServer {
         dataDir = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
         StartApi.register(this);
         IncomeApi.register(this);
+        SettingsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

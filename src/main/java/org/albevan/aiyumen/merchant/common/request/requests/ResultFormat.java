@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.albevan.aiyumen.merchant.logic.myincome.model.ApplySettleList;
 import org.albevan.aiyumen.merchant.logic.myincome.model.BankListInfo;
+import org.albevan.aiyumen.merchant.logic.setting.model.FreightBean;
 
 /**
  * Turns reply texts into lists of models.
@@ -15,4 +16,6 @@ public interface ResultFormat {
 
     /** The banks a settlement card can be of (a JSON array); null for an empty or unreadable text. */
     List<BankListInfo> formatBankList(String json);
+    /** The rows of freight/freightList; an empty list for no or unreadable text. */
+    List<FreightBean> formatFreightList(String data);
 }

@@ -12,6 +12,7 @@ import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.AppManager;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
 import org.albevan.aiyumen.merchant.logic.myincome.activity.InComeActivity;
+import org.albevan.aiyumen.merchant.logic.setting.activity.SettingActivity;
 
 /**
  * 首页: the logged-in home, with the store's name and the entries to goods, orders, income and
@@ -27,6 +28,9 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_main_income:
                 startActivity(new Intent(this, InComeActivity.class));
+                break;
+            case R.id.tv_main_setting:
+                startActivity(new Intent(this, SettingActivity.class));
                 break;
             default:
                 break;
