@@ -1,6 +1,33 @@
 package org.albevan.aiyumen.merchant.common.requestsImpl;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+
 import org.albevan.aiyumen.merchant.common.request.requests.ResultFormat;
+import org.albevan.aiyumen.merchant.common.utils.systemutil.StringUtils;
+import org.albevan.aiyumen.merchant.logic.sku.typemanager.model.SkuTypeInfo;
 
 public class ResultFormatImpl implements ResultFormat {
+
+    @Override
+    public ArrayList<SkuTypeInfo> formatTypeName(String data) {
+        ArrayList<SkuTypeInfo> types = new ArrayList<SkuTypeInfo>();
+        if (StringUtils.isEmpty(data)) {
+            return types;
+        }
+        for (JsonElement element : JsonParser.parseString(data).getAsJsonArray()) {
+            JsonObject type = element.getAsJsonObject();
+            types.add(new SkuTypeInfo(text(type, "skuNum"), text(type, "isHasChild"), text(type, "level"),
+                    text(type, "name"), text(type, "code"), text(type, "grandCode")));
+        }
+        return types;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
 }
