@@ -309,6 +309,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 	private void setData(String result) {
 		SkuListInfo searchResult = JsonUtil.jsonToEntity(result, SkuListInfo.class);
 		tempList = searchResult.list;
+		maxPage = searchResult.maxPage;
 		// An empty page hides the list only on the first load. Later empty pages leave the shown
 		// rows as they are.
 		if (tempList.size() <= 0 && isFirstLoad) {

@@ -739,10 +739,8 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 //返回的分别是三个级别的选中位置
                 typeName1 = options1Items.get(options1).getName();
                 typeCode1 = options1Items.get(options1).getCode();
-                typeCode2 = options2Items.get(options1).get(option2).getCode();
-                typeName2 = options2Items.get(options1).get(option2).getName();
-                typeName3 = options3Items.get(options1).get(option2).get(options3).getName();
-                typeCode3 = options3Items.get(options1).get(option2).get(options3).getCode();
+                typeCode2 = options2Items.get(options1).isEmpty() ? null : options2Items.get(options1).get(option2).getCode();
+                typeName2 = options2Items.get(options1).isEmpty() ? null : options2Items.get(options1).get(option2).getName();
                 //显示选中的二级分类
                 if (!"".equals(typeName2) && typeName2 != null && !"".equals(typeCode2) && typeCode2 != null) {
                     tv_addsku_category_btn.setText(typeName2);

@@ -922,11 +922,9 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // 返回的分别是三个级别的选中位置
                 String typeName = options1Items.get(options1).getName();
-                String typeName2 = options2Items.get(options1).get(option2).getName();
-                String typeName3 = options3Items.get(options1).get(option2).get(options3).getName();
+                String typeName2 = options2Items.get(options1).isEmpty() ? null : options2Items.get(options1).get(option2).getName();
                 String typeCode = options1Items.get(options1).getCode();
-                String typeCode2 = options2Items.get(options1).get(option2).getCode();
-                String typeCode3 = options3Items.get(options1).get(option2).get(options3).getCode();
+                String typeCode2 = options2Items.get(options1).isEmpty() ? null : options2Items.get(options1).get(option2).getCode();
                 // Only the second-level name and code become the category. An empty or null value
                 // produces a prompt to add a second-level category, and the current choice is
                 // kept.

@@ -1,0 +1,120 @@
+package org.albevan.aiyumen.merchant.logic.sku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+import java.util.Collections;
+
+import org.albevan.aiyumen.merchant.R;
+import org.albevan.aiyumen.merchant.ServerTestBase;
+import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
+import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+
+/**
+ * The goods screens as a user reaches them, and the gestures they take: swipes, scrolls, picked
+ * pictures.
+ */
+abstract class GoodsTestBase extends ServerTestBase {
+
+    /** Home, then the goods entry: the goods list with its first page shown. */
+    protected ActivityController<SkuListActivity> goods(String phone) {
+        MainActivity home = loginToHome(phone, PASSWORD);
+        click(home, R.id.tv_main_sku);
+        ActivityController<SkuListActivity> list = start(home, SkuListActivity.class);
+        AbsListView rows = list.get().findViewById(R.id.usersku_lv_sku);
+        waitFor("goods", () -> rows.getCount() > 0);
+        return list;
+    }
+
+    /** The screen the activity started, as a controller so that a return to it can be played. */
+    protected <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** The user comes back to the screen from one it started. */
+    protected static <T extends Activity> T back(ActivityController<T> screen) {
+        return screen.pause().stop().restart().start().resume().get();
+    }
+
+    /** A TextView's text in the row at the position (scrolled into view). */
+    protected static String rowText(AbsListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    protected static View row(AbsListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Drags the list up by dy pixels and lets go without a fling. */
+    protected static void drag(View view, float fromX, float fromY, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + dx * i / 10, fromY + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, fromX + dx, fromY + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, fromX + dx, fromY + dy, 0));
+    }
+
+    /** Scrolls until the last loaded row shows and the list comes to rest there. */
+    protected void scrollToEnd(AbsListView list) {
+        do {
+            drag(list, list.getWidth() / 2f, list.getHeight() - 10, 0, 20 - list.getHeight());
+            waitFor("scroll", () -> true);
+        } while (list.getLastVisiblePosition() < list.getCount() - 1);
+    }
+
+    /** Swipes the row left and taps the menu button with the title. */
+    protected void swipeMenu(AbsListView list, int position, String title) {
+        View row = row(list, position);
+        drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f, 20 - list.getWidth(), 0);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(1);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (title.equals(((TextView) menu.getChildAt(i)).getText().toString()) && menu.isShown()) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the swipe menu");
+    }
+
+    /** A picture in the device's album, readable by the app: its path. */
+    protected String albumPicture() throws IOException {
+        File file = File.createTempFile("album", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.getDecoder().decode(server.data("sku").get("image").getAsString()));
+        }
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{file.getPath()}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        return file.getPath();
+    }
+}
