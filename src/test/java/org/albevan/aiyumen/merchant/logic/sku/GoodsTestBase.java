@@ -2,32 +2,30 @@ package org.albevan.aiyumen.merchant.logic.sku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.MediaStore;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.ByteArrayInputStream;
 import java.util.Base64;
-import java.util.Collections;
 
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.ServerTestBase;
 import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
+import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.LocalAlbum;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 
 /**
  * The goods screens as a user reaches them, and the gestures they take: swipes, scrolls, picked
@@ -104,17 +102,30 @@ abstract class GoodsTestBase extends ServerTestBase {
         throw new AssertionError("no " + title + " in the swipe menu");
     }
 
-    /** A picture in the device's album, readable by the app: its path. */
-    protected String albumPicture() throws IOException {
-        File file = File.createTempFile("album", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.getDecoder().decode(server.data("sku").get("image").getAsString()));
-        }
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{file.getPath()}});
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        return file.getPath();
+    /** The seed picture's bytes: a small PNG. */
+    protected byte[] picture() {
+        return Base64.getDecoder().decode(server.data("sku").get("image").getAsString());
+    }
+
+    /** Taps the grid's add cell, then the album (the one given), and picks a picture in the gallery. */
+    protected void pictureFromAlbum(ActivityController<? extends Activity> form, int grid, Class<? extends LocalAlbum> which) {
+        tapCell(form.get(), grid, ((GridView) form.get().findViewById(grid)).getCount() - 1);
+        latestPopup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Activity album = start(form.get(), which).get();
+        Intent pick = shadowOf(album).getNextStartedActivity();
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++pictures));
+        shadowOf(album.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture()));
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(album.isFinishing());
+        back(form);
+    }
+
+    private int pictures;
+
+    protected static void tapCell(Activity form, int grid, int position) {
+        // the name field keeps the focus (Robolectric tracks it apart from the views)
+        shadowOf(form).setCurrentFocus(form.findViewById(R.id.et_addsku_name));
+        GridView cells = form.findViewById(grid);
+        cells.performItemClick(row(cells, position), position, position);
     }
 }
