@@ -37,6 +37,9 @@ class SkuApi {
         server.route("sku/findSkuList", p -> {
             String sid = api.sid(p);
             int status = StubServer.intParam(p, "skuStatus", 0);
+            if (status != 0 && status != 2 && status != 3) {
+                throw new StubServer.Refusal("商品状态错误");
+            }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject goods : api.goodsOf(sid)) {
                 String s = goods.get("skuStatus").getAsString();
@@ -115,7 +118,7 @@ class SkuApi {
     }
 
     /** The store's goods, newest first. */
-    List<JsonObject> goodsOf(String sid) {
+    private List<JsonObject> goodsOf(String sid) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement goods : state.getAsJsonArray("goods")) {
             if (goods.getAsJsonObject().get("storeSid").getAsString().equals(sid)) {
@@ -237,7 +240,7 @@ class SkuApi {
         }
     }
 
-    JsonObject category(String sid, String code) {
+    private JsonObject category(String sid, String code) {
         for (JsonElement element : state.getAsJsonArray("categories")) {
             JsonObject category = element.getAsJsonObject();
             if (category.get("storeSid").getAsString().equals(sid) && category.get("code").getAsString().equals(code)) {

@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
 
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
@@ -43,13 +43,13 @@ public class GoodsFormTest extends GoodsTestBase {
         PopupWindow picker = latestPopup();
         WheelView wheel = picker.getContentView().findViewById(R.id.options1);
         waitFor("categories", () -> wheel.getAdapter() != null);
-        ((WheelView) picker.getContentView().findViewById(R.id.options1)).setCurrentItem(first);
+        wheel.setCurrentItem(first);
         ((WheelView) picker.getContentView().findViewById(R.id.options2)).setCurrentItem(second);
         picker.getContentView().findViewById(R.id.btnSubmit).performClick();
     }
 
     private JsonObject stored(String name) {
-        for (com.google.gson.JsonElement goods : server.data("sku").getAsJsonArray("goods")) {
+        for (JsonElement goods : server.data("sku").getAsJsonArray("goods")) {
             if (goods.getAsJsonObject().get("skuName").getAsString().equals(name)) {
                 return goods.getAsJsonObject();
             }
@@ -72,7 +72,7 @@ public class GoodsFormTest extends GoodsTestBase {
 
     @Test
     public void addChecksEachFieldThenListsTheGoods() {
-        SkuListActivity list = goods(PHONE).get();
+        SkuListActivity list = goods().get();
         ActivityController<SkuAddActivity> form = add(list);
         SkuAddActivity add = form.get();
         int[] steps = {R.string.sku_skuname_null_code, R.string.sku_skuicon_null_code, R.string.sku_skuprice_null_code,
@@ -128,7 +128,7 @@ public class GoodsFormTest extends GoodsTestBase {
 
     @Test
     public void editChangesPricePhotosCategoryAndStatus() {
-        ActivityController<SkuListActivity> list = goods(PHONE);
+        ActivityController<SkuListActivity> list = goods();
         AbsListView rows = list.get().findViewById(R.id.usersku_lv_sku);
         rows.performItemClick(row(rows, 0), 0, 0);
         ActivityController<SkuEditActivity> form = start(list.get(), SkuEditActivity.class);

@@ -2,7 +2,6 @@ package org.albevan.aiyumen.merchant.logic.sku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -17,14 +16,13 @@ import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SearchResultAc
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuEditActivity;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GoodsListTest extends GoodsTestBase {
 
     @Test
     public void goodsListByStatusPagesToTheEnd() {
-        SkuListActivity list = goods(PHONE).get();
+        SkuListActivity list = goods().get();
         AbsListView rows = list.findViewById(R.id.usersku_lv_sku);
         assertEquals(10, rows.getCount());
         assertEquals("酸奶", rowText(rows, 0, R.id.item_skulist_tv_title));
@@ -51,15 +49,17 @@ public class GoodsListTest extends GoodsTestBase {
         scrollToEnd(rows);
         waitFor("page 2", () -> rows.getCount() == 15);
         assertEquals("红富士苹果", rowText(rows, 14, R.id.item_skulist_tv_title));
-        scrollToEnd(rows);
-        scrollToEnd(rows);
-        waitForToast("已经到底了");
+        // the next scroll asks for page 3, which is empty; once it has come, the end is told
+        waitFor("the end", () -> {
+            scrollToEnd(rows);
+            return "已经到底了".equals(toast());
+        });
         assertEquals(15, rows.getCount());
     }
 
     @Test
     public void swipeDeletesAGoods() {
-        SkuListActivity list = goods(PHONE).get();
+        SkuListActivity list = goods().get();
         AbsListView rows = list.findViewById(R.id.usersku_lv_sku);
         swipeMenu(rows, 0, "删除");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_deldialog_yes).performClick();
@@ -73,7 +73,7 @@ public class GoodsListTest extends GoodsTestBase {
 
     @Test
     public void searchKeepsHistoryAndPages() {
-        SkuListActivity list = goods(PHONE).get();
+        SkuListActivity list = goods().get();
         click(list, R.id.title_btn_right);
         SearchActivity search = next(list, SearchActivity.class);
         ListView history = search.findViewById(R.id.lv_search_history);
@@ -104,6 +104,5 @@ public class GoodsListTest extends GoodsTestBase {
         rows.performItemClick(row(rows, 0), 0, 0);
         SkuEditActivity edit = next(result, SkuEditActivity.class);
         waitFor("goods loaded", () -> "苹果醋".equals(text(edit, R.id.et_addsku_name)));
-        assertNotNull(edit);
     }
 }

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +33,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 abstract class GoodsTestBase extends ServerTestBase {
 
+    /** Pictures picked so far, each under its own URI. */
+    private int pictures;
+
     /** Home, then the goods entry: the goods list with its first page shown. */
-    protected ActivityController<SkuListActivity> goods(String phone) {
-        MainActivity home = loginToHome(phone, PASSWORD);
+    protected ActivityController<SkuListActivity> goods() {
+        MainActivity home = loginToHome();
         click(home, R.id.tv_main_sku);
         ActivityController<SkuListActivity> list = start(home, SkuListActivity.class);
         AbsListView rows = list.get().findViewById(R.id.usersku_lv_sku);
@@ -69,7 +72,7 @@ abstract class GoodsTestBase extends ServerTestBase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Drags the list up by dy pixels and lets go without a fling. */
+    /** Drags across the view by dx, dy pixels and lets go without a fling. */
     protected static void drag(View view, float fromX, float fromY, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
@@ -102,11 +105,6 @@ abstract class GoodsTestBase extends ServerTestBase {
         throw new AssertionError("no " + title + " in the swipe menu");
     }
 
-    /** The seed picture's bytes: a small PNG. */
-    protected byte[] picture() {
-        return Base64.getDecoder().decode(server.data("sku").get("image").getAsString());
-    }
-
     /** Taps the grid's add cell, then the album (the one given), and picks a picture in the gallery. */
     protected void pictureFromAlbum(ActivityController<? extends Activity> form, int grid, Class<? extends LocalAlbum> which) {
         tapCell(form.get(), grid, ((GridView) form.get().findViewById(grid)).getCount() - 1);
@@ -114,15 +112,13 @@ abstract class GoodsTestBase extends ServerTestBase {
         Activity album = start(form.get(), which).get();
         Intent pick = shadowOf(album).getNextStartedActivity();
         Uri uri = Uri.parse("content://media/external/images/media/" + (++pictures));
-        shadowOf(album.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture()));
+        shadowOf(album.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Base64.getDecoder().decode(server.data("sku").get("image").getAsString())));
         shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue(album.isFinishing());
         back(form);
     }
 
-    private int pictures;
-
-    protected static void tapCell(Activity form, int grid, int position) {
+    private static void tapCell(Activity form, int grid, int position) {
         // the name field keeps the focus (Robolectric tracks it apart from the views)
         shadowOf(form).setCurrentFocus(form.findViewById(R.id.et_addsku_name));
         GridView cells = form.findViewById(grid);
