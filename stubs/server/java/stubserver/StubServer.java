@@ -83,6 +83,7 @@ public class StubServer {
         StartApi.register(this);
         IncomeApi.register(this);
         SettingsApi.register(this);
+        SkuApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

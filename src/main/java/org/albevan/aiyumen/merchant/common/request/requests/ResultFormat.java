@@ -1,10 +1,12 @@
 package org.albevan.aiyumen.merchant.common.request.requests;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.albevan.aiyumen.merchant.logic.myincome.model.ApplySettleList;
 import org.albevan.aiyumen.merchant.logic.myincome.model.BankListInfo;
 import org.albevan.aiyumen.merchant.logic.setting.model.FreightBean;
+import org.albevan.aiyumen.merchant.logic.sku.typemanager.model.SkuTypeInfo;
 
 /**
  * Turns reply texts into lists of models.
@@ -16,6 +18,10 @@ public interface ResultFormat {
 
     /** The banks a settlement card can be of (a JSON array); null for an empty or unreadable text. */
     List<BankListInfo> formatBankList(String json);
+
     /** The rows of freight/freightList; an empty list for no or unreadable text. */
     List<FreightBean> formatFreightList(String data);
+
+    /** 商品分类: a JSON array of {name, code, level, grandCode, skuNum, isHasChild}; empty for none. */
+    ArrayList<SkuTypeInfo> formatTypeName(String data);
 }

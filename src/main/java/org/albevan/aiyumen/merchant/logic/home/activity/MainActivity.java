@@ -13,6 +13,7 @@ import org.albevan.aiyumen.merchant.common.utils.systemutil.AppManager;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
 import org.albevan.aiyumen.merchant.logic.myincome.activity.InComeActivity;
 import org.albevan.aiyumen.merchant.logic.setting.activity.SettingActivity;
+import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
 
 /**
  * 首页: the logged-in home, with the store's name and the entries to goods, orders, income and
@@ -31,6 +32,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.tv_main_setting:
                 startActivity(new Intent(this, SettingActivity.class));
+                break;
+            case R.id.tv_main_sku:
+                startActivity(new Intent(this, SkuListActivity.class));
                 break;
             default:
                 break;
