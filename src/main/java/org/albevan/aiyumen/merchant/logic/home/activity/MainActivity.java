@@ -1,5 +1,6 @@
 package org.albevan.aiyumen.merchant.logic.home.activity;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.AppManager;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
+import org.albevan.aiyumen.merchant.logic.orders.activity.OrdersActivity;
 
 /**
  * 首页: the logged-in home, with the store's name and the entries to goods, orders, income and
@@ -23,6 +25,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onClickEvent(View view) {
         switch (view.getId()) {
+            case R.id.tv_main_orders:
+                startActivity(new Intent(this, OrdersActivity.class));
+                break;
             default:
                 break;
         }

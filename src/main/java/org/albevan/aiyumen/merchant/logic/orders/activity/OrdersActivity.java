@@ -75,7 +75,7 @@ public class OrdersActivity extends BaseActivity implements
      * 获取订单的状态 全部订单"allOrder",待支付"waitPay",待配送"waitDeliver"
      * 待收货"waitReceipt",完成订单"SUCCESS_TRANSACTION"
      */
-    private String orderStatus = "";
+    private String orderStatus = "allOrder";
     private int pageIndex = 1;
     private int pageSize = 10;
     /**
@@ -505,6 +505,7 @@ public class OrdersActivity extends BaseActivity implements
                 // processData will not clear it again. isFirstLoad is not reset, so an empty
                 // result keeps the list view shown.
                 mDataList.clear();
+                listAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getData(orderStatus);
                 // This stops the refresh indicator as soon as the request is sent, not when its
