@@ -1,6 +1,7 @@
 package org.albevan.aiyumen.merchant.logic.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -235,6 +236,21 @@ public class OrdersTest extends ServerTestBase {
     }
 
     @Test
+    public void aRefusedShipmentKeepsTheFormOpenWithTheServersMessage() {
+        OrdersActivity orders = openOrders(loginToHome());
+        tab(orders, R.id.ll_order_01, "待发货");
+        String code = order(orders, 0).getOrderCode();
+        rowView(orders, 0).findViewById(R.id.btn_orderlist_item_sipping).performClick();
+        OrderSendOutActivity send = next(orders, OrderSendOutActivity.class);
+        serverOrder(code).addProperty("orderStatus", "5"); // shipped meanwhile, elsewhere
+        click(send, R.id.rl_order_send_type);
+        latestPopup().getContentView().findViewById(R.id.tv_no_logistics).performClick();
+        click(send, R.id.btn_order_send_out);
+        waitForToast("该订单不是待发货订单");
+        assertFalse(send.isFinishing());
+    }
+
+    @Test
     public void aShippedOrderShowsItsCarrierAndTrackingNumber() {
         OrdersActivity orders = openOrders(loginToHome());
         tab(orders, R.id.ll_order_03, "已发货");
@@ -244,6 +260,17 @@ public class OrdersTest extends ServerTestBase {
         assertEquals("物流", text(logistics, R.id.tv_logistics_type));
         assertEquals("顺丰速运", text(logistics, R.id.tv_logistics_company));
         assertEquals("SF0003000111", text(logistics, R.id.tv_logistics_code));
+
+        // the next one went out without logistics; from its details
+        list(orders).performItemClick(rowView(orders, 1), 2, 2);
+        OrderInfoActivity info = next(orders, OrderInfoActivity.class);
+        waitFor("details", () -> info.findViewById(R.id.btn_order_logistics).getVisibility() == View.VISIBLE);
+        click(info, R.id.btn_order_logistics);
+        Intent intent = shadowOf(info).getNextStartedActivityForResult().intent;
+        OrderLogisticsInfoActivity none = Robolectric.buildActivity(OrderLogisticsInfoActivity.class, intent).setup().get();
+        waitFor("logistics", () -> text(none, R.id.tv_logistics_type).length() > 0);
+        assertEquals("无需物流", text(none, R.id.tv_logistics_type));
+        assertEquals(View.GONE, none.findViewById(R.id.ll_logistics_express).getVisibility());
     }
 
     @Test

@@ -137,7 +137,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         setHeaderHeight(0);
                     }
                     // A pull is no tap on the row under the finger.
-                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
                 }
                 break;
             default:
