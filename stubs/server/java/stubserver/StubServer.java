@@ -84,6 +84,7 @@ public class StubServer {
         IncomeApi.register(this);
         SettingsApi.register(this);
         SkuApi.register(this);
+        OrdersApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -1,6 +1,5 @@
 package org.albevan.aiyumen.merchant;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,19 +102,30 @@ public abstract class ServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The screen that the activity started next, created and shown; fails if none or another. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The screen of the expected class that the activity started, created and shown; fails if it
+     * started none. Started intents of other kinds (a picker's, say) are passed over.
+     */
     protected <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen was started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Intent intent = started(from, expected);
+        assertNotNull(expected.getSimpleName() + " was started from " + from.getClass().getSimpleName(), intent);
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     protected <T extends Activity> T waitForNext(Activity from, Class<T> expected) {
-        Intent[] started = new Intent[1];
-        waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(from).peekNextStartedActivity()) != null);
-        return next(from, expected);
+        Intent[] intent = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> (intent[0] = started(from, expected)) != null);
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    private static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     protected static android.widget.PopupWindow latestPopup() {

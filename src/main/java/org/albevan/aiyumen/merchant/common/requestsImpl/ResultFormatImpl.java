@@ -14,6 +14,7 @@ import org.albevan.aiyumen.merchant.common.utils.systemutil.StringUtils;
 import org.albevan.aiyumen.merchant.logic.myincome.model.ApplySettleList;
 import org.albevan.aiyumen.merchant.logic.myincome.model.BankListInfo;
 import org.albevan.aiyumen.merchant.logic.setting.model.FreightBean;
+import org.albevan.aiyumen.merchant.logic.setting.model.LogisticsCompany;
 import org.albevan.aiyumen.merchant.logic.sku.typemanager.model.SkuTypeInfo;
 
 public class ResultFormatImpl implements ResultFormat {
@@ -34,7 +35,6 @@ public class ResultFormatImpl implements ResultFormat {
         return list == null ? new ArrayList<FreightBean>() : list;
     }
 
-
     @Override
     public ArrayList<SkuTypeInfo> formatTypeName(String data) {
         ArrayList<SkuTypeInfo> types = new ArrayList<SkuTypeInfo>();
@@ -52,5 +52,12 @@ public class ResultFormatImpl implements ResultFormat {
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    @Override
+    public ArrayList<LogisticsCompany> formatLogisticsCompany(String data) {
+        ArrayList<LogisticsCompany> list = JsonUtil.jsonToEntity(data, new TypeToken<ArrayList<LogisticsCompany>>() {
+        });
+        return list == null ? new ArrayList<LogisticsCompany>() : list;
     }
 }

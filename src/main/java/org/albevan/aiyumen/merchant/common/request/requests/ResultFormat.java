@@ -6,6 +6,7 @@ import java.util.List;
 import org.albevan.aiyumen.merchant.logic.myincome.model.ApplySettleList;
 import org.albevan.aiyumen.merchant.logic.myincome.model.BankListInfo;
 import org.albevan.aiyumen.merchant.logic.setting.model.FreightBean;
+import org.albevan.aiyumen.merchant.logic.setting.model.LogisticsCompany;
 import org.albevan.aiyumen.merchant.logic.sku.typemanager.model.SkuTypeInfo;
 
 /**
@@ -24,4 +25,7 @@ public interface ResultFormat {
 
     /** 商品分类: a JSON array of {name, code, level, grandCode, skuNum, isHasChild}; empty for none. */
     ArrayList<SkuTypeInfo> formatTypeName(String data);
+
+    /** The carriers of the express/expressList reply; empty when there are none. */
+    ArrayList<LogisticsCompany> formatLogisticsCompany(String data);
 }

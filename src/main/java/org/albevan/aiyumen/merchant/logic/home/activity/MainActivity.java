@@ -14,6 +14,7 @@ import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUti
 import org.albevan.aiyumen.merchant.logic.myincome.activity.InComeActivity;
 import org.albevan.aiyumen.merchant.logic.setting.activity.SettingActivity;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
+import org.albevan.aiyumen.merchant.logic.orders.activity.OrdersActivity;
 
 /**
  * 首页: the logged-in home, with the store's name and the entries to goods, orders, income and
@@ -35,6 +36,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.tv_main_sku:
                 startActivity(new Intent(this, SkuListActivity.class));
+                break;
+            case R.id.tv_main_orders:
+                startActivity(new Intent(this, OrdersActivity.class));
                 break;
             default:
                 break;
