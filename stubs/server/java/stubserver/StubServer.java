@@ -81,6 +81,8 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         dataDir = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
         StartApi.register(this);
+        CategoryApi.register(this);
+        GroupBuyApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -31,7 +31,7 @@ import org.albevan.aiyumen.merchant.logic.sku.typemanager.model.SkuTypeInfo;
 /**
  * 商品分类管理: the level-1 categories; tapping one shows its level-2 categories, tapping one of
  * those opens its level-3 categories (SkuTypeThreeLevelActivity). Each level can be added to,
- * and a swipe renames (编辑) or deletes (删除) a category.
+ * and a swipe opens a category's goods (商品, TypeSkusActivity), renames (编辑) or deletes (删除) it.
  */
 public class SkuTypeManagerActivity extends BaseActivity implements SwipeMenuCreator,
         SwipeMenuListView.OnMenuItemClickListener, AdapterView.OnItemClickListener {
@@ -114,6 +114,12 @@ public class SkuTypeManagerActivity extends BaseActivity implements SwipeMenuCre
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refresh();
     }
 
     @Override
@@ -207,6 +213,7 @@ public class SkuTypeManagerActivity extends BaseActivity implements SwipeMenuCre
 
     @Override
     public void create(SwipeMenu menu) {
+        menu.addMenuItem(menuItem("商品", Color.rgb(0x10, 0x9A, 0xFF)));
         menu.addMenuItem(menuItem("编辑", Color.rgb(0xFF, 0x9C, 0x00)));
         menu.addMenuItem(menuItem("删除", Color.rgb(0xF9, 0x3F, 0x25)));
     }
@@ -224,6 +231,11 @@ public class SkuTypeManagerActivity extends BaseActivity implements SwipeMenuCre
     @Override
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         if (index == 0) {
+            Intent intent = new Intent(this, TypeSkusActivity.class);
+            intent.putExtra("category_code", types.get(position).getCode());
+            intent.putExtra("category_name", types.get(position).getName());
+            startActivity(intent);
+        } else if (index == 1) {
             showNameDialog(types.get(position));
         } else {
             showDelDialog(types.get(position));

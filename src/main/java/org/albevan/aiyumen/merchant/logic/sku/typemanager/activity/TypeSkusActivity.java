@@ -225,7 +225,8 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
             case "category/moveSkuCategory?":
                 //修改分类成功后，选中标记恢复，让所有的选中商品未选中状态
                 skuItems.clear();
-                for (int i = 0; i < skuList.size(); i++) {
+                skuIds = "";
+                for (int i = 0; i < mDataList.size(); i++) {
                     TypeSkuListAdapter.getIsSelected().put(i, false);
                 }
                 // The list is emptied and the page reset to 1 before reloading, because the
@@ -238,13 +239,11 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
 
                 break;
             case "sku/deleteSku?":
-                // mPosition was set in onMenuItemClick before the confirm dialog, so this removes
-                // the row the user swiped.
-                mDataList.remove(mPosition);
+                // The rows are reloaded from page 1, as after a move, since the response appends to
+                // mDataList.
+                mDataList.clear();
                 skuListAdapter.notifyDataSetChanged();
-
-                // This requests the current page index again, and its result is appended to the
-                // list.
+                index = 1;
                 getData();
                 ToastUtil.MyToast(this, "删除成功");
 
@@ -307,13 +306,15 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
    * */
     private void initCategoryData() {
         LogUtil.e("", "进了设置数据的方法");
+        options1Items.clear();
+        options2Items.clear();
+        options3Items.clear();
 
         //设置一级分类
         for (int i = 0; i < cityList.size(); i++) {
             // The three option lists are parallel. options2Items.get(i) holds the children of
             // options1Items.get(i), and options3Items.get(i).get(j) holds the children of
-            // options2Items.get(i).get(j). The lists are fields and are appended to here, not
-            // cleared.
+            // options2Items.get(i).get(j). The lists are fields, emptied above before each fill.
             options1Items.add(new DistrictModel(cityList.get(i).getName(), cityList.get(i).getCode()));
         }
 
@@ -348,13 +349,10 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
-                String tx = options1Items.get(options1).getName()
-                        + options2Items.get(options1).get(option2).getName()
-                        + options3Items.get(options1).get(option2).get(options3).getName();
                 String typeCode_01 = options1Items.get(options1).getCode();//一级分类code码
 
-                String typeCode_02 = options2Items.get(options1).get(option2).getCode();//二级分类code
-                String typeCode_03 = options3Items.get(options1).get(option2).get(options3).getCode();//三级分类code
+                String typeCode_02 = options2Items.get(options1).isEmpty() ? null
+                        : options2Items.get(options1).get(option2).getCode();//二级分类code
                 // A second-level code is required before a move is sent.
                 if ("".equals(typeCode_02) || typeCode_02 == null) {
                     ToastUtil.MyToast(TypeSkusActivity.this, "请先添加二级分类");
@@ -487,6 +485,8 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
         deleteItem.setTitle("删除");
         deleteItem.setTitleSize(18);
         deleteItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(openItem);
+        menu.addMenuItem(deleteItem);
     }
 
 
