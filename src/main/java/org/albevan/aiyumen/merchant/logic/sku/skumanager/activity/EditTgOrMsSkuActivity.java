@@ -67,6 +67,9 @@ public class EditTgOrMsSkuActivity extends BaseActivity {
 
     @Override
     protected void onClickEvent(View paramView) {
+        // The status sent by a tap holds for that request only, so a form that fails checkSave
+        // leaves the loaded status for the next tap.
+        int loadedStatus = skuStatus;
         switch (paramView.getId()) {
             case R.id.title_btn_left:
                 finish();
@@ -77,8 +80,7 @@ public class EditTgOrMsSkuActivity extends BaseActivity {
                 checkSave();
                 break;
             // Toggles the listing state from the status loaded by setRequestData: 2 becomes 1, 1
-            // becomes 2, 0 becomes 2, and any other value is sent unchanged. The new status is
-            // kept even if validation then fails, so a second tap toggles it back.
+            // becomes 2, 0 becomes 2, and any other value is sent unchanged.
             case R.id.tv_edit_tg_saveandstore:
                 // 切换上架/下架状态后保存
                 if (skuStatus == 2) {
@@ -92,6 +94,7 @@ public class EditTgOrMsSkuActivity extends BaseActivity {
 
                 break;
         }
+        skuStatus = loadedStatus;
     }
 
     @Override
