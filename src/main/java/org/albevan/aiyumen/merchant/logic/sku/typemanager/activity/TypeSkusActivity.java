@@ -492,8 +492,7 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onMenuItemClick(final int position, SwipeMenu swipeMenu, int index) {
-        // The row position is kept in a field because the delete confirmation and the delete
-        // response both use it later.
+        // The row position is kept in a field because the delete confirmation uses it later.
         mPosition = position;
         // The swipe menu index parameter hides the page index field.
         switch (index) {
