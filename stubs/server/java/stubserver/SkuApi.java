@@ -21,8 +21,6 @@ import static stubserver.StubServer.required;
 
 class SkuApi {
 
-    static final int PAGE_SIZE = 10;
-
     private final StubServer server;
     private final JsonObject state;
 
@@ -33,7 +31,7 @@ class SkuApi {
 
     static void register(StubServer server) {
         SkuApi api = new SkuApi(server);
-        server.route("category/findAllCategory", p -> api.tree(api.sid(p)));
+        server.route("category/findAllCategory", p -> CategoryApi.tree(api.state, api.sid(p), ""));
         server.route("sku/findSkuList", p -> {
             String sid = api.sid(p);
             int status = StubServer.intParam(p, "skuStatus", 0);
@@ -41,25 +39,25 @@ class SkuApi {
                 throw new StubServer.Refusal("商品状态错误");
             }
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject goods : api.goodsOf(sid)) {
+            for (JsonObject goods : CategoryApi.goodsOf(api.state, sid)) {
                 String s = goods.get("skuStatus").getAsString();
                 // 2 on sale; 3 off sale, which takes in goods saved and never put on sale (1)
                 if (status == 0 || (status == 2 ? s.equals("2") : !s.equals("2"))) {
-                    rows.add(api.row(goods));
+                    rows.add(CategoryApi.row(server, goods));
                 }
             }
-            return page(rows, p);
+            return CategoryApi.page(rows, p);
         });
         server.route("sku/searchSkuList", p -> {
             String sid = api.sid(p);
             String term = required(p, "skuName", "请输入商品名称");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject goods : api.goodsOf(sid)) {
+            for (JsonObject goods : CategoryApi.goodsOf(api.state, sid)) {
                 if (goods.get("skuName").getAsString().contains(term)) {
-                    rows.add(api.row(goods));
+                    rows.add(CategoryApi.row(server, goods));
                 }
             }
-            return page(rows, p);
+            return CategoryApi.page(rows, p);
         });
         server.route("sku/deleteSku", p -> {
             JsonObject goods = api.goods(p);
@@ -117,44 +115,15 @@ class SkuApi {
         return String.valueOf(id);
     }
 
-    /** The store's goods, newest first. */
-    private List<JsonObject> goodsOf(String sid) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement goods : state.getAsJsonArray("goods")) {
-            if (goods.getAsJsonObject().get("storeSid").getAsString().equals(sid)) {
-                list.add(0, goods.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
     /** The store's goods that the request's skuCode names; refused when none. */
     private JsonObject goods(Map<String, String> p) {
         String sid = sid(p);
-        for (JsonObject goods : goodsOf(sid)) {
+        for (JsonObject goods : CategoryApi.goodsOf(state, sid)) {
             if (goods.get("uniqueCode").getAsString().equals(p.get("skuCode"))) {
                 return goods;
             }
         }
         throw new StubServer.Refusal("商品不存在");
-    }
-
-    private static JsonObject page(List<JsonObject> rows, Map<String, String> p) {
-        int index = StubServer.intParam(p, "pageIndex", 1);
-        JsonObject page = new JsonObject();
-        page.add("list", StubServer.GSON.toJsonTree(StubServer.page(rows, index, PAGE_SIZE)));
-        page.addProperty("maxPage", StubServer.maxPage(rows.size(), PAGE_SIZE));
-        page.addProperty("pageIndex", index);
-        return page;
-    }
-
-    private JsonObject row(JsonObject goods) {
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"uniqueCode", "skuName", "createTime", "availableQty", "price"}) {
-            row.add(key, goods.get(key));
-        }
-        row.addProperty("skuImage", url(goods.getAsJsonArray("skuImgs").get(0).getAsJsonObject()));
-        return row;
     }
 
     private JsonObject detail(JsonObject goods) {
@@ -165,7 +134,7 @@ class SkuApi {
                 "promotionRegion", "boutiqueRecommend"}) {
             detail.add(key, goods.get(key));
         }
-        detail.addProperty("categoryName", category(goods.get("storeSid").getAsString(),
+        detail.addProperty("categoryName", CategoryApi.category(state, goods.get("storeSid").getAsString(),
                 goods.get("categoryCode").getAsString()).get("name").getAsString());
         detail.add("skuImgUrls", urls(goods.getAsJsonArray("skuImgs"), "skuImgId", "skuImgUrl"));
         detail.add("productImgUrls", urls(goods.getAsJsonArray("productImgs"), "productImgId", "productImgUrl"));
@@ -231,44 +200,12 @@ class SkuApi {
         goods.addProperty("price", price);
         goods.addProperty("availableQty", qty);
         String code = required(p, "categoryCode", "请选择商品分类");
-        if (!"2".equals(category(sid, code).get("level").getAsString())) {
+        if ("1".equals(CategoryApi.category(state, sid, code).get("level").getAsString())) {
             throw new StubServer.Refusal("请选择二级分类");
         }
         goods.addProperty("categoryCode", code);
         for (String flag : new String[]{"storeRecommend", "promotionRegion", "boutiqueRecommend"}) {
             goods.addProperty(flag, "y".equals(p.get(flag)) ? "y" : "n");
         }
-    }
-
-    private JsonObject category(String sid, String code) {
-        for (JsonElement element : state.getAsJsonArray("categories")) {
-            JsonObject category = element.getAsJsonObject();
-            if (category.get("storeSid").getAsString().equals(sid) && category.get("code").getAsString().equals(code)) {
-                return category;
-            }
-        }
-        throw new StubServer.Refusal("商品分类不存在");
-    }
-
-    /** The store's categories under the parent code ("" for level 1), each with its own children. */
-    private JsonArray tree(String sid, String parent) {
-        JsonArray children = new JsonArray();
-        for (JsonElement element : state.getAsJsonArray("categories")) {
-            JsonObject category = element.getAsJsonObject();
-            if (category.get("storeSid").getAsString().equals(sid) && category.get("grandCode").getAsString().equals(parent)) {
-                JsonObject node = new JsonObject();
-                node.add("name", category.get("name"));
-                node.add("code", category.get("code"));
-                if (!"3".equals(category.get("level").getAsString())) {
-                    node.add("child", tree(sid, category.get("code").getAsString()));
-                }
-                children.add(node);
-            }
-        }
-        return children;
-    }
-
-    private JsonArray tree(String sid) {
-        return tree(sid, "");
     }
 }

@@ -85,6 +85,8 @@ public class StubServer {
         SettingsApi.register(this);
         SkuApi.register(this);
         OrdersApi.register(this);
+        CategoryApi.register(this);
+        GroupBuyApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -34,7 +34,8 @@ public class GoodsListTest extends GoodsTestBase {
 
         String[] labels = {"已上架", "已下架", "全部商品"};
         int[] options = {R.id.tv_dialog_skustyle0, R.id.tv_dialog_skustyle1, R.id.tv_dialog_skustyle2};
-        int[] counts = {9, 6, 10};
+        int[] counts = {10, 6, 10};
+        String[] firsts = {"纯牛奶", "酸奶", "酸奶"};
         for (int i = 0; i < options.length; i++) {
             click(list, R.id.usersku_tv_stylesku);
             PopupWindow popup = latestPopup();
@@ -42,19 +43,22 @@ public class GoodsListTest extends GoodsTestBase {
             assertFalse(popup.isShowing());
             assertEquals(labels[i], text(list, R.id.usersku_tv_stylesku));
             int count = counts[i];
-            waitFor(labels[i], () -> rows.getCount() == count);
+            String first = firsts[i];
+            waitFor(labels[i], () -> rows.getCount() == count && first.equals(rowText(rows, 0, R.id.item_skulist_tv_title)));
         }
         assertEquals("纯牛奶", rowText(rows, 1, R.id.item_skulist_tv_title));
 
         scrollToEnd(rows);
-        waitFor("page 2", () -> rows.getCount() == 15);
+        waitFor("page 2", () -> rows.getCount() == 20);
         assertEquals("红富士苹果", rowText(rows, 14, R.id.item_skulist_tv_title));
-        // the next scroll asks for page 3, which is empty; once it has come, the end is told
+        scrollToEnd(rows);
+        waitFor("page 3", () -> rows.getCount() == 26);
+        // the next scroll asks for page 4, which is empty; once it has come, the end is told
         waitFor("the end", () -> {
             scrollToEnd(rows);
             return "已经到底了".equals(toast());
         });
-        assertEquals(15, rows.getCount());
+        assertEquals(26, rows.getCount());
     }
 
     @Test
@@ -87,7 +91,7 @@ public class GoodsListTest extends GoodsTestBase {
         AbsListView found = result.findViewById(R.id.lv_searchresult_result);
         waitFor("results", () -> found.getCount() == 10);
         scrollToEnd(found);
-        waitFor("page 2", () -> found.getCount() == 11);
+        waitFor("page 2", () -> found.getCount() == 20);
         assertEquals("红富士苹果", rowText(found, 10, R.id.item_skulist_tv_title));
 
         click(list, R.id.title_btn_right);

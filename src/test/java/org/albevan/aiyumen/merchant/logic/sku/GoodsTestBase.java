@@ -66,10 +66,15 @@ abstract class GoodsTestBase extends ServerTestBase {
 
     protected static View row(AbsListView list, int position) {
         list.setSelection(position);
+        layout(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Lays the list out with the rows it holds now (frames don't come on their own here). */
+    private static void layout(AbsListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Drags across the view by dx, dy pixels and lets go without a fling. */
@@ -86,6 +91,7 @@ abstract class GoodsTestBase extends ServerTestBase {
     /** Scrolls until the last loaded row shows and the list comes to rest there. */
     protected void scrollToEnd(AbsListView list) {
         do {
+            layout(list);
             drag(list, list.getWidth() / 2f, list.getHeight() - 10, 0, 20 - list.getHeight());
             waitFor("scroll", () -> true);
         } while (list.getLastVisiblePosition() < list.getCount() - 1);
