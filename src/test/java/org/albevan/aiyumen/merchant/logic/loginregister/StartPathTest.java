@@ -153,16 +153,20 @@ public class StartPathTest extends ServerTestBase {
         assertEquals("请选择所在地区", toast());
 
         // area: the three-level picker, second city, its first district
-        click(form, R.id.tv_perfect_area);
-        waitFor("areas", () -> latestPopup() != null);
+        waitFor("areas", () -> {
+            click(form, R.id.tv_perfect_area);
+            return latestPopup() != null;
+        });
         PopupWindow picker = latestPopup();
         ((org.albevan.aiyumen.merchant.logic.sku.weight.WheelView) picker.getContentView().findViewById(R.id.options2)).setCurrentItem(1);
         picker.getContentView().findViewById(R.id.btnSubmit).performClick();
         assertEquals("广东省 深圳市 南山区", text(form, R.id.tv_perfect_area));
 
-        click(form, R.id.tv_perfect_type);
+        waitFor("shop types", () -> {
+            click(form, R.id.tv_perfect_type);
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(types);
         shadowOf(types).clickOnItem(1);
         assertEquals("水果店", text(form, R.id.tv_perfect_type));
 
