@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
  * The goods screens as a user reaches them, and the gestures they take: swipes, scrolls, picked
  * pictures.
  */
-abstract class GoodsTestBase extends ServerTestBase {
+public abstract class GoodsTestBase extends ServerTestBase {
 
     /** Pictures picked so far, each under its own URI. */
     private int pictures;
@@ -46,8 +46,20 @@ abstract class GoodsTestBase extends ServerTestBase {
         return list;
     }
 
+    /** Home, then the goods entry: the goods list. */
+    protected SkuListActivity goodsList() {
+        MainActivity home = loginToHome();
+        click(home, R.id.tv_main_sku);
+        return next(home, SkuListActivity.class);
+    }
+
+    /** A tap on the row. */
+    protected static void tapRow(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
     /** The screen the activity started, as a controller so that a return to it can be played. */
-    protected <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
+    protected static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -88,17 +100,18 @@ abstract class GoodsTestBase extends ServerTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, fromX + dx, fromY + dy, 0));
     }
 
-    /** Scrolls until the last loaded row shows and the list comes to rest there. */
+    /** Scrolls until the last row loaded before it shows and the list comes to rest there. */
     protected void scrollToEnd(AbsListView list) {
+        int count = list.getCount();
         do {
             layout(list);
             drag(list, list.getWidth() / 2f, list.getHeight() - 10, 0, 20 - list.getHeight());
             waitFor("scroll", () -> true);
-        } while (list.getLastVisiblePosition() < list.getCount() - 1);
+        } while (list.getLastVisiblePosition() < count - 1);
     }
 
     /** Swipes the row left and taps the menu button with the title. */
-    protected void swipeMenu(AbsListView list, int position, String title) {
+    protected static void swipeMenu(AbsListView list, int position, String title) {
         View row = row(list, position);
         drag(list, list.getWidth() - 10, row.getTop() + row.getHeight() / 2f, 20 - list.getWidth(), 0);
         ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(1);

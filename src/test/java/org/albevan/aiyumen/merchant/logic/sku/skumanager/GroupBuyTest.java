@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.albevan.aiyumen.merchant.R;
-import org.albevan.aiyumen.merchant.logic.sku.SwipeListTestBase;
+import org.albevan.aiyumen.merchant.logic.sku.GoodsTestBase;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.AddGBorSeckillSkuActivity;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.EditTgOrMsSkuActivity;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.GroupBuyAndSeckillActivity;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-public class GroupBuyTest extends SwipeListTestBase {
+public class GroupBuyTest extends GoodsTestBase {
 
     /** Goods list, then group-buy/seckill: the group-buy entries shown. */
     private ActivityController<GroupBuyAndSeckillActivity> groupBuy() {

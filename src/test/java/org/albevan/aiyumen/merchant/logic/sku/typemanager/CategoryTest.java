@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.albevan.aiyumen.merchant.R;
-import org.albevan.aiyumen.merchant.logic.sku.SwipeListTestBase;
+import org.albevan.aiyumen.merchant.logic.sku.GoodsTestBase;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuEditActivity;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
 import org.albevan.aiyumen.merchant.logic.sku.typemanager.activity.SkuTypeManagerActivity;
@@ -33,7 +33,7 @@ import org.albevan.aiyumen.merchant.logic.sku.weight.WheelView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class CategoryTest extends SwipeListTestBase {
+public class CategoryTest extends GoodsTestBase {
 
     /** Goods list, category management, then the level-1 category 水果: its level-2 categories. */
     private SkuTypeManagerActivity fruitLevelTwo() {
