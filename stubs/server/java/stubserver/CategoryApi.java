@@ -140,7 +140,11 @@ class CategoryApi {
         if (goods == null || goods.getAsJsonArray("skuImgs").size() == 0) {
             return "";
         }
-        JsonObject image = goods.getAsJsonArray("skuImgs").get(0).getAsJsonObject();
+        return url(server, goods.getAsJsonArray("skuImgs").get(0).getAsJsonObject());
+    }
+
+    /** A picture's URL; a seed picture (no url yet) is kept on this server on first use. */
+    static String url(StubServer server, JsonObject image) {
         if (!image.has("url")) {
             image.addProperty("url", server.saveImage(server.data("sku").get("image").getAsString()));
         }

@@ -106,7 +106,7 @@ class SkuApi {
     }
 
     private String sid(Map<String, String> p) {
-        return server.account(p).get("storeSid").getAsString();
+        return CategoryApi.sid(server, p);
     }
 
     private String nextId() {
@@ -117,13 +117,7 @@ class SkuApi {
 
     /** The store's goods that the request's skuCode names; refused when none. */
     private JsonObject goods(Map<String, String> p) {
-        String sid = sid(p);
-        for (JsonObject goods : CategoryApi.goodsOf(state, sid)) {
-            if (goods.get("uniqueCode").getAsString().equals(p.get("skuCode"))) {
-                return goods;
-            }
-        }
-        throw new StubServer.Refusal("商品不存在");
+        return CategoryApi.goods(state, sid(p), p.get("skuCode"));
     }
 
     private JsonObject detail(JsonObject goods) {
@@ -146,17 +140,10 @@ class SkuApi {
         for (JsonElement image : images) {
             JsonObject item = new JsonObject();
             item.add(idKey, image.getAsJsonObject().get("id"));
-            item.addProperty(urlKey, url(image.getAsJsonObject()));
+            item.addProperty(urlKey, CategoryApi.url(server, image.getAsJsonObject()));
             urls.add(item);
         }
         return urls;
-    }
-
-    private String url(JsonObject image) {
-        if (!image.has("url")) {
-            image.addProperty("url", server.saveImage(state.get("image").getAsString()));
-        }
-        return image.get("url").getAsString();
     }
 
     /** The pictures left after the deleted ids are taken out, with the uploaded ones added. */
