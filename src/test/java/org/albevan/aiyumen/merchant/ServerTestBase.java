@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -126,6 +127,29 @@ public abstract class ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** A tap on the row. */
+    protected static void tapRow(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** A TextView's text in the row at the position (scrolled into view). */
+    protected static String rowText(AbsListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    protected static View row(AbsListView list, int position) {
+        list.setSelection(position);
+        layout(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Lays the list out with the rows it holds now (frames don't come on their own here). */
+    protected static void layout(AbsListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     protected static android.widget.PopupWindow latestPopup() {

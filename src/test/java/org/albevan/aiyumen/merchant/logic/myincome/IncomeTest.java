@@ -48,22 +48,6 @@ public class IncomeTest extends ServerTestBase {
         return income;
     }
 
-    /** A list's row on screen (rows exist only after layout). */
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(position);
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-    }
-
     private ListView loaded(Activity screen, int id, int rows) {
         ListView list = screen.findViewById(id);
         waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
@@ -111,8 +95,8 @@ public class IncomeTest extends ServerTestBase {
         assertEquals("2026-07-28", rowText(list, 0, R.id.tv_item_unbalance_date));
         assertEquals("￥856.00", rowText(list, 0, R.id.tv_item_unbalance_orderprice));
         assertEquals("实际金额 : ￥838.88", rowText(list, 0, R.id.tv_item_unbalance_realprice));
-        tap(list, 0);
-        tap(list, 2);
+        tapRow(list, 0);
+        tapRow(list, 2);
         assertTrue(((CheckBox) row(list, 2).findViewById(R.id.cb_item_ununbalance_check)).isChecked());
         apply(unbalance, list, 1);
         assertEquals("2026-07-27", rowText(list, 0, R.id.tv_item_unbalance_date));
@@ -141,12 +125,12 @@ public class IncomeTest extends ServerTestBase {
         assertEquals("请选择要申请的结算收入哦", toast());
 
         CheckBox all = unbalance.findViewById(R.id.cb_unbalance_all);
-        tap(list, 1);
+        tapRow(list, 1);
         all.performClick();
         assertTrue(all.isChecked());
-        tap(list, 0);
+        tapRow(list, 0);
         assertFalse(all.isChecked());
-        tap(list, 0);
+        tapRow(list, 0);
         assertTrue(all.isChecked());
 
         apply(unbalance, list, 0);
@@ -197,7 +181,7 @@ public class IncomeTest extends ServerTestBase {
         assertEquals("2026-07-25 23:59:59", rowText(list, 0, R.id.tv_item_balance_deta));
         assertEquals("￥490.00", rowText(list, 0, R.id.tv_item_balance_money));
 
-        tap(list, 0);
+        tapRow(list, 0);
         BalanceOrderDetailActivity orders = next(statements, BalanceOrderDetailActivity.class);
         ListView orderList = loaded(orders, R.id.lv_balance_order, 2);
         assertEquals("订单编号 : D2026072510001", rowText(orderList, 0, R.id.tv_item_balance_order_number));
@@ -240,7 +224,7 @@ public class IncomeTest extends ServerTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).getNextStartedActivity(); // the same start, also kept in the plain list
         BankListActivity banks = Robolectric.buildActivity(BankListActivity.class, pick.intent).setup().get();
-        tap(loaded(banks, R.id.lv_bank_list, 4), 3);
+        tapRow(loaded(banks, R.id.lv_bank_list, 4), 3);
         assertTrue(banks.isFinishing());
         shadowOf(form).receiveResult(pick.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("招商银行", text(form, R.id.tv_addcard_cardname));

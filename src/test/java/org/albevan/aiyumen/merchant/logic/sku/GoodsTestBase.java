@@ -53,11 +53,6 @@ public abstract class GoodsTestBase extends ServerTestBase {
         return next(home, SkuListActivity.class);
     }
 
-    /** A tap on the row. */
-    protected static void tapRow(AbsListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-    }
-
     /** The screen the activity started, as a controller so that a return to it can be played. */
     protected static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -69,24 +64,6 @@ public abstract class GoodsTestBase extends ServerTestBase {
     /** The user comes back to the screen from one it started. */
     protected static <T extends Activity> T back(ActivityController<T> screen) {
         return screen.pause().stop().restart().start().resume().get();
-    }
-
-    /** A TextView's text in the row at the position (scrolled into view). */
-    protected static String rowText(AbsListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    protected static View row(AbsListView list, int position) {
-        list.setSelection(position);
-        layout(list);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Lays the list out with the rows it holds now (frames don't come on their own here). */
-    private static void layout(AbsListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     /** Drags across the view by dx, dy pixels and lets go without a fling. */
