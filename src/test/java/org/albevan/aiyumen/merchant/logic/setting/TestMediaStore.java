@@ -3,9 +3,11 @@ package org.albevan.aiyumen.merchant.logic.setting;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -24,7 +26,7 @@ public class TestMediaStore extends ContentProvider {
 
     private final List<File> files = new ArrayList<>();
 
-    static TestMediaStore install() {
+    public static TestMediaStore install() {
         return Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
     }
 
@@ -50,6 +52,14 @@ public class TestMediaStore extends ContentProvider {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** MediaStore.scanFile, as a capture's output file is handed to the camera: the file's Uri. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+        return out;
     }
 
     @Override

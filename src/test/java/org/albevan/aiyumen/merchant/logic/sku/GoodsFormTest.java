@@ -71,7 +71,7 @@ public class GoodsFormTest extends GoodsTestBase {
     }
 
     @Test
-    public void addChecksEachFieldThenListsTheGoods() {
+    public void addChecksEachFieldThenListsTheGoods() throws Exception {
         SkuListActivity list = goods().get();
         ActivityController<SkuAddActivity> form = add(list);
         SkuAddActivity add = form.get();
@@ -115,6 +115,9 @@ public class GoodsFormTest extends GoodsTestBase {
         waitFor("image", () -> icon.getDrawable() != null);
 
         ActivityController<SkuAddActivity> second = add(after);
+        // the system rebuilds the form while the camera is open
+        pictureFromCamera(second, R.id.gv_addsku_detail_pic, true);
+        assertEquals(2, ((GridView) second.get().findViewById(R.id.gv_addsku_detail_pic)).getCount());
         type(second.get(), R.id.et_addsku_name, "苹果脆片");
         type(second.get(), R.id.et_addsku_price, "12");
         type(second.get(), R.id.et_addsku_store, "8");
@@ -124,10 +127,11 @@ public class GoodsFormTest extends GoodsTestBase {
         waitForNext(second.get(), SkuListActivity.class);
         assertEquals("商品添加成功！", toast());
         assertEquals("1", stored("苹果脆片").get("skuStatus").getAsString());
+        assertEquals(1, stored("苹果脆片").getAsJsonArray("productImgs").size());
     }
 
     @Test
-    public void editChangesPricePhotosCategoryAndStatus() {
+    public void editChangesPricePhotosCategoryAndStatus() throws Exception {
         ActivityController<SkuListActivity> list = goods();
         AbsListView rows = list.get().findViewById(R.id.usersku_lv_sku);
         rows.performItemClick(row(rows, 0), 0, 0);
@@ -146,6 +150,10 @@ public class GoodsFormTest extends GoodsTestBase {
         assertEquals(2, photos.getCount());
         pictureFromAlbum(form, R.id.gv_editsku_icon, LocalAlbum.class);
         assertEquals(3, photos.getCount());
+        GridView details = edit.findViewById(R.id.gv_editsku_detail_pic);
+        int shown = details.getCount();
+        pictureFromCamera(form, R.id.gv_editsku_detail_pic, false);
+        assertEquals(shown + 1, details.getCount());
         pickCategory(edit, 0, 1);
         assertEquals("香蕉", text(edit, R.id.tv_addsku_category_btn));
         click(edit, R.id.tv_editsku_save);

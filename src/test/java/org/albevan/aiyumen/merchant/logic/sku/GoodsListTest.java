@@ -16,13 +16,15 @@ import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SearchResultAc
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuEditActivity;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GoodsListTest extends GoodsTestBase {
 
     @Test
-    public void goodsListByStatusPagesToTheEnd() {
-        SkuListActivity list = goods().get();
+    public void goodsListByStatusPagesToTheEnd() throws Exception {
+        ActivityController<SkuListActivity> screen = goods();
+        SkuListActivity list = screen.get();
         AbsListView rows = list.findViewById(R.id.usersku_lv_sku);
         assertEquals(10, rows.getCount());
         assertEquals("酸奶", rowText(rows, 0, R.id.item_skulist_tv_title));
@@ -36,6 +38,9 @@ public class GoodsListTest extends GoodsTestBase {
         int[] options = {R.id.tv_dialog_skustyle0, R.id.tv_dialog_skustyle1, R.id.tv_dialog_skustyle2};
         int[] counts = {10, 6, 10};
         String[] firsts = {"纯牛奶", "酸奶", "酸奶"};
+        // 已下架 is left for 已上架 before its rows have come: they don't show
+        click(list, R.id.usersku_tv_stylesku);
+        latestPopup().getContentView().findViewById(R.id.tv_dialog_skustyle1).performClick();
         for (int i = 0; i < options.length; i++) {
             click(list, R.id.usersku_tv_stylesku);
             PopupWindow popup = latestPopup();
@@ -45,12 +50,16 @@ public class GoodsListTest extends GoodsTestBase {
             int count = counts[i];
             String first = firsts[i];
             waitFor(labels[i], () -> rows.getCount() == count && first.equals(rowText(rows, 0, R.id.item_skulist_tv_title)));
+            idleFor(300);
+            assertEquals(count, rows.getCount());
         }
         assertEquals("纯牛奶", rowText(rows, 1, R.id.item_skulist_tv_title));
 
         scrollToEnd(rows);
         waitFor("page 2", () -> rows.getCount() == 20);
         assertEquals("红富士苹果", rowText(rows, 14, R.id.item_skulist_tv_title));
+        // page 3 fails once; the next scroll asks for it again
+        serverDown(() -> scrollToEnd(rows));
         scrollToEnd(rows);
         waitFor("page 3", () -> rows.getCount() == 26);
         // the next scroll asks for page 4, which is empty; once it has come, the end is told
@@ -59,6 +68,11 @@ public class GoodsListTest extends GoodsTestBase {
             return "已经到底了".equals(toast());
         });
         assertEquals(26, rows.getCount());
+
+        // all goods removed elsewhere: back on the list, the empty page shows as such
+        server.data("sku").getAsJsonArray("goods").asList().clear();
+        back(screen);
+        waitFor("the empty layout", () -> list.findViewById(R.id.empty_layout).isShown());
     }
 
     @Test

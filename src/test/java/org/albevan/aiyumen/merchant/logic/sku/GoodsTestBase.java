@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +20,22 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.io.OutputStream;
 import java.util.Base64;
 
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.ServerTestBase;
+import org.albevan.aiyumen.merchant.common.http.AorunYuMenApiClient;
+import org.albevan.aiyumen.merchant.logic.setting.TestMediaStore;
 import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.LocalAlbum;
 import org.albevan.aiyumen.merchant.logic.sku.skumanager.activity.SkuListActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The goods screens as a user reaches them, and the gestures they take: swipes, scrolls, picked
@@ -114,9 +124,53 @@ public abstract class GoodsTestBase extends ServerTestBase {
         back(form);
     }
 
+    /**
+     * Taps the grid's add cell, then the camera, which writes its photo while the form is stopped
+     * (or, where recreated, rebuilt by the system); the photo comes back to the form.
+     */
+    protected void pictureFromCamera(ActivityController<? extends Activity> form, int grid, boolean recreated) throws IOException {
+        ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
+        shadowOf(form.get().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(form.get().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        shadowOf(form.get().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        TestMediaStore.install();
+        tapCell(form.get(), grid, ((GridView) form.get().findViewById(grid)).getCount() - 1);
+        latestPopup().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        ShadowActivity.IntentForResult capture;
+        do {
+            capture = shadowOf(form.get()).getNextStartedActivityForResult();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
+        form.pause().stop();
+        try (OutputStream photo = form.get().getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(Base64.getDecoder().decode(server.data("sku").get("image").getAsString()));
+        }
+        if (recreated) {
+            form.recreate();
+        }
+        shadowOf(form.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        form.restart().start().resume();
+    }
+
+    /** Lets the main looper run for the time, so that replies still on their way come in. */
+    protected void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Takes the step with the server out of reach, and waits until the app's request has failed. */
+    protected void serverDown(Runnable step) throws IOException {
+        int failures = ShadowLog.getLogsForTag("AorunYuMenApiClient").size();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty(AorunYuMenApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        step.run();
+        waitFor("the request to fail", () -> ShadowLog.getLogsForTag("AorunYuMenApiClient").size() > failures);
+        System.setProperty(AorunYuMenApiClient.SERVER_PROPERTY, server.baseUrl());
+    }
+
     private static void tapCell(Activity form, int grid, int position) {
-        // the name field keeps the focus (Robolectric tracks it apart from the views)
-        shadowOf(form).setCurrentFocus(form.findViewById(R.id.et_addsku_name));
         GridView cells = form.findViewById(grid);
         cells.performItemClick(row(cells, position), position, position);
     }

@@ -29,8 +29,8 @@ public class ArrayWheelAdapter<DistrictModel> implements WheelAdapter {
     public String getItem(int index) {
         if (index >= 0 && index < items.size()) {
         	// 过长的文本截断并加 ".."
-        	if (items.get(index).toString().length() > DEFAULT_LENGTH) {
-				return items.get(index).toString().substring(0, DEFAULT_LENGTH - 1) + "..";
+        	if (items.get(index).toString().length() > length) {
+				return items.get(index).toString().substring(0, length - 1) + "..";
 			} else {
 				return items.get(index).toString();
 			}

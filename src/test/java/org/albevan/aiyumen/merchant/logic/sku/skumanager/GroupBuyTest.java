@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -29,9 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class GroupBuyTest extends GoodsTestBase {
 
-    /** Goods list, then group-buy/seckill: the group-buy entries shown. */
-    private ActivityController<GroupBuyAndSeckillActivity> groupBuy() {
-        SkuListActivity goods = goodsList();
+    /** The goods list's group-buy/seckill entry: the group-buy entries shown. */
+    private ActivityController<GroupBuyAndSeckillActivity> groupBuy(SkuListActivity goods) {
         click(goods, R.id.tv_group_buy_or_seconds_kill);
         ActivityController<GroupBuyAndSeckillActivity> screen = start(goods, GroupBuyAndSeckillActivity.class);
         ListView list = screen.get().findViewById(R.id.usersku_lv_gb_sku);
@@ -65,8 +65,6 @@ public class GroupBuyTest extends GoodsTestBase {
 
     /** Taps the date field and sets the date in the picker. */
     private void date(Activity form, int field, int year, int month, int day) {
-        // the form holds the focus as on a device; Robolectric's activity reports only what it is told
-        shadowOf(form).setCurrentFocus(form.getWindow().getDecorView().findFocus());
         click(form, field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
@@ -75,8 +73,17 @@ public class GroupBuyTest extends GoodsTestBase {
     }
 
     @Test
-    public void listsShowBothKindsByStatusAndASwipeDeletes() {
-        GroupBuyAndSeckillActivity screen = groupBuy().get();
+    public void listsShowBothKindsByStatusAndASwipeDeletes() throws Exception {
+        // a scroll before the first entries have come finds no next page
+        SkuListActivity goods = goodsList();
+        click(goods, R.id.tv_group_buy_or_seconds_kill);
+        serverDown(() -> {
+            GroupBuyAndSeckillActivity early = start(goods, GroupBuyAndSeckillActivity.class).get();
+            early.onScrollStateChanged(entries(early), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        });
+        assertEquals("已经到底了", toast());
+
+        GroupBuyAndSeckillActivity screen = groupBuy(goods).get();
         ListView list = entries(screen);
         assertEquals("红富士苹果", title(list, 0));
         assertEquals("￥: 9.90", rowText(list, 0, R.id.item_skulist_tv_price));
@@ -91,8 +98,12 @@ public class GroupBuyTest extends GoodsTestBase {
         assertEquals("海南香蕉", title(list, 0));
         assertEquals("阿克苏苹果", title(list, 1));
 
+        // group-buy is left for seckill before its entries have come: they don't show
+        click(screen, R.id.title_tg);
         click(screen, R.id.title_ms);
         waitFor("seckill entries off the shelf", () -> list.getCount() == 1);
+        idleFor(300);
+        assertEquals(1, list.getCount());
         assertEquals("纯牛奶", title(list, 0));
         assertEquals("￥: 2.00", rowText(list, 0, R.id.item_skulist_tv_price));
         assertEquals("剩余 : 40", rowText(list, 0, R.id.item_skulist_tv_available));
@@ -130,7 +141,7 @@ public class GroupBuyTest extends GoodsTestBase {
 
     @Test
     public void addPicksAStoreGoodsThenSavesOrLists() {
-        ActivityController<GroupBuyAndSeckillActivity> screen = groupBuy();
+        ActivityController<GroupBuyAndSeckillActivity> screen = groupBuy(goodsList());
         AddGBorSeckillSkuActivity add = addForm(screen.get(), "添加团购商品", 0, "酸奶");
         assertEquals("团购价格：", text(add, R.id.tv_t_m_price));
         assertEquals("2024-06-01", text(add, R.id.tv_edit_tg_sku_start_time));
@@ -166,7 +177,7 @@ public class GroupBuyTest extends GoodsTestBase {
 
     @Test
     public void editLoadsChangesAndTogglesTheListing() {
-        ActivityController<GroupBuyAndSeckillActivity> screen = groupBuy();
+        ActivityController<GroupBuyAndSeckillActivity> screen = groupBuy(goodsList());
         tapRow(entries(screen.get()), 0);
         EditTgOrMsSkuActivity edit = next(screen.get(), EditTgOrMsSkuActivity.class);
         waitFor("the entry", () -> text(edit, R.id.et_edit_tg_sku_name).equals("红富士苹果"));

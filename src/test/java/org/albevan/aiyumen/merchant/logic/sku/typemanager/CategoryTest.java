@@ -153,6 +153,9 @@ public class CategoryTest extends GoodsTestBase {
         SkuTypeThreeLevelActivity levelThree = appleLevelThree(fruitLevelTwo());
         assertEquals("三级分类", text(levelThree, R.id.title_textview));
         assertEquals("商品数：11", rowText(levelThree.findViewById(R.id.lv_type_name_list), 0, R.id.tv_sku_type_num));
+        swipeMenu(levelThree.findViewById(R.id.lv_type_name_list), 0, "删除");
+        dialog(R.id.btn_deldialog_yes).performClick();
+        assertEquals("该分类还有商品哦！", toast());
         addRenameDelete(levelThree, "3", "C0101");
     }
 

@@ -203,7 +203,7 @@ public class AddGBorSeckillSkuActivity extends BaseActivity {
         sku_start_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 // isStart is set before show so the selection lands in the start field.
                 isStart = true;
                 pvTime.show();
@@ -213,7 +213,7 @@ public class AddGBorSeckillSkuActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 isStart = false;
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 pvTime.show();
             }
         });

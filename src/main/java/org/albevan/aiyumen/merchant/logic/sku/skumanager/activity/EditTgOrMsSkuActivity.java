@@ -255,7 +255,7 @@ public class EditTgOrMsSkuActivity extends BaseActivity {
         sku_start_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 isStart = true;
                 pvTime.show();
             }
@@ -263,7 +263,7 @@ public class EditTgOrMsSkuActivity extends BaseActivity {
         sku_end_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 isStart = false;
                 pvTime.show();
             }

@@ -56,7 +56,7 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
     //删除操作时用来记录点击的Item position
     private int delPosition;
     private SkuTogetherListAdapter skuListAdapter;
-    private List<ListInfo> tempList;
+    private List<ListInfo> tempList = new ArrayList<>();
     private AlertDialog dialog;
     private Button bt_ok;
     private Button bt_no;
@@ -186,14 +186,22 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
             // starts again from page 1 must clear mInfos first.
             case "skuTogether/skuTogetherList?":
             case "skuTimelimit/skuTimeLimitList?":
-                setDate(data);
+                // A late reply for another tab, filter or page than the one now asked for is
+                // dropped.
+                if (isCurrentPage(reqVo)) {
+                    setDate(data);
+                }
                 break;
             case "skuTogether/deleteSkuTogether?":
             case "skuTimelimit/deleteSkuTimeLimit?":
                 ToastUtil.MyToast(this, "删除成功");
-                // delPosition was stored when the swipe menu was tapped. It still points at the
-                // right row only if the list has not changed since.
-                mInfos.remove(delPosition);
+                // Removes the row of the entry the server deleted, wherever it stands by now.
+                for (int i = 0; i < mInfos.size(); i++) {
+                    if (mInfos.get(i).skuCode.equals(reqVo.params.get("skuCode"))) {
+                        mInfos.remove(i);
+                        break;
+                    }
+                }
                 skuListAdapter.notifyDataSetChanged();
                 // Deleting the last row switches to the empty view. Otherwise the list would stay
                 // visible with no rows.
@@ -207,6 +215,19 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
 
     @Override
     protected void processMsg(String data, RequestVo reqVo) {
+        // A list page that failed is asked for again by the next scroll.
+        if (isCurrentPage(reqVo)) {
+            INDEX--;
+        }
+    }
+
+    /**
+     * Whether the request is the list page of the tab, filter and page now shown.
+     */
+    private boolean isCurrentPage(RequestVo reqVo) {
+        return reqVo.requestUrl.equals(isTuanGou ? "skuTogether/skuTogetherList?" : "skuTimelimit/skuTimeLimitList?")
+                && String.valueOf(SKU_STATUS).equals(reqVo.params.get(isTuanGou ? "togetherStatus" : "timelimitStatus"))
+                && String.valueOf(INDEX).equals(reqVo.params.get("pageIndex"));
     }
 
     /**
@@ -378,8 +399,7 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
     @Override
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 
-        // Stored because the confirm button runs later. skuDel and processData both read this
-        // index.
+        // Stored because the confirm button runs later. skuDel reads this index.
         delPosition = position;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -435,8 +455,8 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
 
             // The next page loads only when scrolling stops with the last row in view.
             if (lastVisiblePosition == mInfos.size() - 1) {
-                // The previous page returned nothing, so there is no next page. INDEX is not
-                // advanced.
+                // The previous page returned nothing, or none has come yet, so there is no next
+                // page. INDEX is not advanced.
                 if (tempList.size() == 0) {
 
                     ToastUtil.MyToast(getApplicationContext(), "已经到底了");
@@ -463,10 +483,11 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
 
     @Override
     protected void onRestart() {
-        // On return to this screen, reload from page 1 with the same filter and tab, dropping the
-        // rows already loaded.
+        // On return to this screen, reload from page 1 with the same filter and tab as a first
+        // load, dropping the rows already loaded.
         mInfos.clear();
         INDEX = 1;
+        isFirstLoad=true;
         if (isTuanGou) {
             refreshSkuList(SKU_STATUS);
         } else {

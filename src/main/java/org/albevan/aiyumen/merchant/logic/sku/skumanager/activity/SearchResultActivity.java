@@ -292,9 +292,13 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 				setData(result);
 				break;
 			case "sku/deleteSku?":
-				// This removes the row saved in delPosition, and only after the server has
-				// answered the delete.
-				mInfos.remove(delPosition);
+				// This removes the row of the goods the server deleted, wherever it stands by now.
+				for (int i = 0; i < mInfos.size(); i++) {
+					if (mInfos.get(i).uniqueCode.equals(requestVo.params.get("skuCode"))) {
+						mInfos.remove(i);
+						break;
+					}
+				}
 				skuListAdapter.notifyDataSetChanged();
 				ToastUtil.MyToast(SearchResultActivity.this, "删除成功");
 				break;
@@ -303,7 +307,11 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
 	@Override
 	protected void processMsg(String msg, RequestVo requestVo) {
-
+		// A result page that failed is asked for again by the next scroll.
+		if ("sku/searchSkuList?".equals(requestVo.requestUrl)
+				&& String.valueOf(INDEX).equals(requestVo.params.get("pageIndex"))) {
+			INDEX = INDEX - 1;
+		}
 	}
 
 	private void setData(String result) {
@@ -336,8 +344,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 	 */
 	@Override
 	public void onMenuItemClick(int position, SwipeMenu menu, int itemSkuIdx) {
-		// The position is kept in a field because both the confirmation and the delete reply come
-		// back asynchronously.
+		// The position is kept in a field because the confirmation comes back asynchronously.
 		delPosition = position;
 		ToastUtil.showMessageOKCancel("是否确定删除?", SearchResultActivity.this, new DialogInterface.OnClickListener() {
 			@Override

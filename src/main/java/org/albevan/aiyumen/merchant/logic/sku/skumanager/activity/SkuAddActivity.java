@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -467,7 +468,7 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 // to the count is the trailing add cell, and any lower position previews that
                 // image.
                 if (position == LocalImageHelper.getInstance().getCheckedItems().size()) {
-                    imm.hideSoftInputFromWindow(getCurrentFocus()
+                    imm.hideSoftInputFromWindow(getWindow().getDecorView()
                             .getWindowToken(), 0);
                     // Marks the icon list as the target for the camera or album result.
                     SourceConstant.IS_XXX = 5;
@@ -482,7 +483,7 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
         gv_addsku_detail_pic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()) {
-                    imm.hideSoftInputFromWindow(getCurrentFocus()
+                    imm.hideSoftInputFromWindow(getWindow().getDecorView()
                             .getWindowToken(), 0);
                     // Marks the detail list as the target. Any value other than 5 routes results
                     // here.
@@ -856,6 +857,21 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
         hideViewPager();
     }
 
+
+    /**
+     * The camera may outlast this screen; the path it writes to comes back with the new one.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
 
     @Override
     protected void onDestroy() {

@@ -49,7 +49,7 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 	private SkuAddTMListAdapter skuListAdapter;
 	/*商户SID*/
 	private String storeSid;
-	private List<ListInfo> tempList;
+	private List<ListInfo> tempList = new ArrayList<ListInfo>();
 	/**
 	 * One-based page number of the last page requested.
 	 */
@@ -161,7 +161,11 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 
 	@Override
 	protected void processMsg(String msg, RequestVo requestVo) {
-
+		// A list page that failed is asked for again by the next scroll.
+		if (requestVo.requestUrl.endsWith("/findSkuList?")
+				&& String.valueOf(INDEX).equals(requestVo.params.get("pageIndex"))) {
+			INDEX = INDEX - 1;
+		}
 	}
 
 	/**

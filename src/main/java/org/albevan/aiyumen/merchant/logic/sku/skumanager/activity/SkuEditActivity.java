@@ -514,7 +514,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
     private void callCamera() {
         File appDir = new File(Environment.getExternalStorageDirectory(), "/aiyum/sjb/");
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         // The file name is the current time in milliseconds plus ".jpg". A file left over with the
         // same name is deleted first so the camera gets an empty file.
@@ -574,6 +574,21 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             skuDetailAdapter.notifyDataSetChanged();
         }
         super.onRestart();
+    }
+
+    /**
+     * The camera may outlast this screen; the path it writes to comes back with the new one.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
     }
 
     @Override
@@ -733,7 +748,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //商品图片添加
                 if (position == LocalImageHelper.getInstance().getCheckedItems().size()) {
-                    imm.hideSoftInputFromWindow(SkuEditActivity.this.getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(SkuEditActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                     // Marks the head-image grid as the target for the popup and for the camera
                     // result.
                     SourceConstant.IS_XXX = 2;
@@ -764,7 +779,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 商品详情图片添加
                 if (position == LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()) {
-                    imm.hideSoftInputFromWindow(SkuEditActivity.this.getCurrentFocus()
+                    imm.hideSoftInputFromWindow(SkuEditActivity.this.getWindow().getDecorView()
                             .getWindowToken(), 0);
                     // Marks the detail-image grid as the target; onActivityResult sends every
                     // value other than 2 to the detail list.

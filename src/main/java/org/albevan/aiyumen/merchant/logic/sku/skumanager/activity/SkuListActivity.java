@@ -79,7 +79,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 	private int SIZE = 10;
 	private int INDEX = 1;
 	private int maxPage;
-	private List<ListInfo>tempList;
+	private List<ListInfo>tempList = new ArrayList<ListInfo>();
 	private boolean isFirstLoad;
 	@Override
 	protected void onClickEvent(View view) {
@@ -284,16 +284,24 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		// Keys are matched as exact strings, including the trailing '?'.
 		switch (reqVo.requestUrl) {
 		case "sku/findSkuList?":
-			setDate(data);
+			// A late reply for another status or page than the one now asked for is dropped.
+			if (String.valueOf(SKU_STATUS).equals(reqVo.params.get("skuStatus"))
+					&& String.valueOf(INDEX).equals(reqVo.params.get("pageIndex"))) {
+				setDate(data);
+			}
 			break;
 
 		case "category/findAllCategory?":
 			categoryInfo = data;
 			break;
 		case "sku/deleteSku?":
-			// Removes the row recorded when the swipe menu was opened. The list must not change
-			// between the confirm and this response.
-			mInfos.remove(delPosition);
+			// Removes the row of the goods the server deleted, wherever it stands by now.
+			for (int i = 0; i < mInfos.size(); i++) {
+				if (mInfos.get(i).uniqueCode.equals(reqVo.params.get("skuCode"))) {
+					mInfos.remove(i);
+					break;
+				}
+			}
 			skuListAdapter.notifyDataSetChanged();
 			ToastUtil.MyToast(this, "删除成功");
 			break;
@@ -305,10 +313,17 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 
 	@Override
 	protected void processMsg(String msg, RequestVo reqVo) {
-		// Failure messages are shown only for delete; other requests fail silently here.
+		// Failure messages are shown only for delete; other requests fail silently here, and a
+		// list page that failed is asked for again by the next scroll.
 		switch (reqVo.requestUrl) {
 		case "sku/deleteSku?":
 			ToastUtil.MyToast(this, msg);
+			break;
+		case "sku/findSkuList?":
+			if (String.valueOf(SKU_STATUS).equals(reqVo.params.get("skuStatus"))
+					&& String.valueOf(INDEX).equals(reqVo.params.get("pageIndex"))) {
+				INDEX = INDEX - 1;
+			}
 			break;
 
 		default:
@@ -358,7 +373,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 
 	@Override
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-		// Kept for skuDel and for the removal in processData once the server confirms.
+		// Kept for skuDel.
 		delPosition = position;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				View vv = View.inflate(this, R.layout.dialog_item, null);
@@ -414,7 +429,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			int visiblePosition = mListView.getLastVisiblePosition();
 			// Fires only when the last loaded row is visible and scrolling has stopped. An empty
-			// previous page means no more data; otherwise the next page is requested.
+			// previous page, or none yet, means no more data; otherwise the next page is requested.
 			if (visiblePosition == mInfos.size() - 1) {
 				if(tempList.size() == 0){
 					ToastUtil.MyToast(getApplicationContext(), "已经到底了");
@@ -434,10 +449,11 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 	
 	@Override
 	protected void onRestart() {
-		// Coming back to this screen reloads page 1 with the current status filter, so changes
-		// made in other screens show up.
+		// Coming back to this screen reloads page 1 with the current status filter as a first
+		// load, so changes made in other screens show up.
 		mInfos.clear();
 		INDEX = 1;
+		isFirstLoad = true;
 		refreshSkuList(SKU_STATUS);
 		super.onRestart();
 	}

@@ -128,11 +128,11 @@ public class SkuEditAdapter extends BaseAdapter {
             }
         } else {
             holder.iv_close.setVisibility(View.VISIBLE);
-            // The static isLocalImage flag picks the source for every row: false loads url images,
-            // true shows local bitmaps.
+            // The static isLocalImage flag picks the source: false loads url images, true shows
+            // local bitmaps after the url images that remain, which still load from their urls.
             if (imgUrls != null && imgUrls.size() > 0) {
                 // 判断是否是本地的图片
-                if (!isLocalImage) {
+                if (!isLocalImage || position < imgs.size() - delImgId.size()) {
                     LogUtil.w("url的position", "" + position);
                     // 是  网路上的用网络图片展示方法加载 没有值的情况下显示默认图片
                     MyImageLoader.displayImage2(imgUrls.get(position).skuImgUrl, holder.image);

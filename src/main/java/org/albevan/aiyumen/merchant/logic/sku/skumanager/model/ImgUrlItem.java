@@ -1,11 +1,13 @@
 package org.albevan.aiyumen.merchant.logic.sku.skumanager.model;
 
+import java.io.Serializable;
+
 /**
  * sku图片url
  * 
  * 
  */
-public class ImgUrlItem {
+public class ImgUrlItem implements Serializable {
 
 	/** 图片id */
 	public String skuImgId;

@@ -54,6 +54,8 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
     private CharSequence typeName;
     private String grandCode;
     private List<ListInfo> skuList ;
+    // 要删除的分类下的商品数, as its row shows it
+    private String skuNum;
 
     @Override
     protected void onClickEvent(View paramView) {
@@ -274,6 +276,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
                 break;
             case 2:
                 String code = formatTypeNameList.get(position).getCode();
+                skuNum = formatTypeNameList.get(position).getSkuNum();
                 showDelTypeDialog(code);
                 break;
         }
@@ -395,9 +398,9 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
             @Override
             public void onClick(View v) {
                 LogUtil.e("要删除的分类下的商品------","skuList----"+(skuList == null ? 0 : skuList.size()));
-                // Deletion is refused only while the last loaded skuList is non-null and
-                // non-empty. If no goods list has been loaded, the delete request is sent.
-                if(skuList != null && skuList.size() > 0){
+                // Deletion is refused while the category's row counts goods in it, or while the
+                // last loaded skuList is non-null and non-empty.
+                if((skuList != null && skuList.size() > 0) || (skuNum != null && !"0".equals(skuNum))){
                     ToastUtil.MyToast(SkuTypeThreeLevelActivity.this,"该分类还有商品哦！");
                     dialog.dismiss();
                 } else {

@@ -80,7 +80,7 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
     private String TAG = "TypeSkusActivity======";
 
     private String skuId;
-    private List<ListInfo> skuList;
+    private List<ListInfo> skuList = new ArrayList<ListInfo>();
 
     private int checkNum;
 
@@ -256,7 +256,11 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     protected void processMsg(String msg, RequestVo reqVo) {
-
+        // A page of goods that failed is asked for again by the next scroll.
+        if ("sku/findSkuListByCategoryCode?".equals(reqVo.requestUrl)
+                && String.valueOf(index).equals(reqVo.params.get("pageIndex"))) {
+            index--;
+        }
     }
 
     /*
