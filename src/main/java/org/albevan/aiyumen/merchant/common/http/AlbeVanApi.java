@@ -29,11 +29,11 @@ public class AlbeVanApi {
         // Only this method and login set hasDialog. All other methods leave it at whatever
         // RequestVo holds by default.
         requestVo.hasDialog = false;
-        // This is the only call to a different host, over plain http on port 8081. Here the slash
+        // This is the only call to a different host, over https on port 8081. Here the slash
         // sits at the start of requestUrl and the host has none at the end. Every other method
         // ends the host with a slash and starts the path without one, so change host and path
         // together to keep this split.
-        requestVo.apphoust = "http://wap.shop.example:8081/aladingshop-wap";
+        requestVo.apphoust = "https://wap.shop.example:8081/aladingshop-wap";
         requestVo.requestUrl = "/checkUpdate/updateApp?";
         HashMap<String, String> p = new HashMap<>();
         // sourceCode is the fixed literal "3", repeated separately in the other methods that send

@@ -12,11 +12,11 @@ package org.albevan.aiyumen.merchant.common.request.requestUrl;
 public class RequestUrl {
 
 	/**
-	 * A separate host on plain HTTP, port 8081, with no trailing slash. SETTING_UPDATA is the only
+	 * A separate host on HTTPS, port 8081, with no trailing slash. SETTING_UPDATA is the only
 	 * path that starts with a slash, so joining the two gives exactly one slash between them.
 	 * Appending a path without a leading slash to this base would merge the segments.
 	 */
-	public final static String HOME_UPDATA = "http://wap.merchant-api.example:8081/shop-wap";//站点根路径APK地址
+	public final static String HOME_UPDATA = "https://wap.merchant-api.example:8081/shop-wap";//站点根路径APK地址
 
 	/**
 	 * Ends with a slash, and the relative paths below start without one, so APP_HOME + LOGIN_ENTER
