@@ -78,6 +78,11 @@ public class IncomeTest extends ServerTestBase {
         MyBankActivity bank = next(income, MyBankActivity.class);
         waitFor("account", () -> text(bank, R.id.my_bankcard_bank_name).equals("招商银行     李四"));
         assertEquals("6225**********012", text(bank, R.id.my_bankcard_card_number));
+
+        // a reply with no card number field
+        server.route("bank/myBank", p -> java.util.Collections.singletonMap("alipayAccount", "13912345678"));
+        MyBankActivity alipay = Robolectric.buildActivity(MyBankActivity.class).setup().get();
+        waitFor("alipay", () -> text(alipay, R.id.my_bankcard_bank_name).equals("支付宝账户：139***678"));
     }
 
     @Test

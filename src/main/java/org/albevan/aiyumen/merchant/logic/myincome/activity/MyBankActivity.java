@@ -15,6 +15,7 @@ import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.DialUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
+import org.albevan.aiyumen.merchant.common.utils.systemutil.StringUtils;
 import org.albevan.aiyumen.merchant.logic.myincome.model.MyBankInfo;
 
 /**
@@ -132,20 +133,20 @@ public class MyBankActivity extends BaseActivity {
 		MyBankInfo bankInfo = JsonUtil.jsonToEntity(string, MyBankInfo.class);
 		if(bankInfo != null){
 			// Branch order is card, then Alipay; the WeChat branch runs whenever both cardNo and
-			// alipayAccount are empty.
+			// alipayAccount are empty or null.
 			String numberAccount = bankInfo.cardNo;
-			if(!"".equals(numberAccount)){//银行卡
+			if(!StringUtils.isEmpty(numberAccount)){//银行卡
 				// Bank name and holder share one line, separated by five spaces.
 				my_bankcard_bank_name.setText( bankInfo.bankName + "     "+bankInfo.cardHolder);
 				String card ;
-				// The mask keeps the first 4 and last 3 characters around ten asterisks, so the
-				// number needs at least 4 characters. For example, a 16-digit number shows 4 + 10
-				// + 3 = 17 characters; the shown length does not depend on the real length.
-				card = numberAccount.substring(0, 4)
+				// The mask keeps the first 4 and last 3 characters around ten asterisks; a number
+				// shorter than 4 characters is shown as it is. For example, a 16-digit number shows
+				// 4 + 10 + 3 = 17 characters; the shown length does not depend on the real length.
+				card = numberAccount.length() < 4 ? numberAccount : numberAccount.substring(0, 4)
 						+ "**********"
 						+ numberAccount.substring(numberAccount.length()-3,numberAccount.length());
 				my_bankcard_card_number.setText(card);
-			}else if(!"".equals(bankInfo.alipayAccount)){//支付宝
+			}else if(!StringUtils.isEmpty(bankInfo.alipayAccount)){//支付宝
 				// Same idea with 3 visible characters on each side and three asterisks; an
 				// 11-character account shows 3 + 3 + 3 = 9 characters. Needs at least 3
 				// characters.
