@@ -79,10 +79,16 @@ public class IncomeTest extends ServerTestBase {
         waitFor("account", () -> text(bank, R.id.my_bankcard_bank_name).equals("招商银行     李四"));
         assertEquals("6225**********012", text(bank, R.id.my_bankcard_card_number));
 
-        // a reply with no card number field
+        // a reply with no card number field, then an empty one
         server.route("bank/myBank", p -> java.util.Collections.singletonMap("alipayAccount", "13912345678"));
         MyBankActivity alipay = Robolectric.buildActivity(MyBankActivity.class).setup().get();
         waitFor("alipay", () -> text(alipay, R.id.my_bankcard_bank_name).equals("支付宝账户：139***678"));
+        boolean[] asked = new boolean[1];
+        server.route("bank/myBank", p -> { asked[0] = true; return null; });
+        InComeActivity again = Robolectric.buildActivity(InComeActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the empty reply", () -> asked[0] && System.currentTimeMillis() > end);
+        assertEquals("结算账户", text(again, R.id.tv_my_income_account));
     }
 
     @Test

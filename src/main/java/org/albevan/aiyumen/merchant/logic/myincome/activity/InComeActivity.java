@@ -13,6 +13,7 @@ import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.LogUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
+import org.albevan.aiyumen.merchant.common.utils.systemutil.StringUtils;
 import org.albevan.aiyumen.merchant.logic.myincome.model.MyBankInfo;
 import org.albevan.aiyumen.merchant.logic.myincome.model.MyIncomeInfo;
 
@@ -142,14 +143,18 @@ public class InComeActivity extends BaseActivity {
 			break;
 		case "bank/myBank?":
 			MyBankInfo bankInfo = JsonUtil.jsonToEntity(data, MyBankInfo.class);
+			// An empty or unreadable reply leaves isBind and the label as they are.
+			if(bankInfo == null){
+				break;
+			}
 			isBind = bankInfo.isEdit;
-			// Label priority is Alipay, then WeChat, then bank. Only the empty string counts as
-			// absent, so a null field would be taken as filled.
-			if(!"".equals(bankInfo.alipayAccount)){
+			// Label priority is Alipay, then WeChat, then bank. An empty or null field counts as
+			// absent.
+			if(!StringUtils.isEmpty(bankInfo.alipayAccount)){
 				tv_my_income_account.setText("支付宝");
-			}else if(!"".equals(bankInfo.wechatAccount)){
+			}else if(!StringUtils.isEmpty(bankInfo.wechatAccount)){
 				tv_my_income_account.setText("微信");
-			}else if(!"".equals(bankInfo.bankName)){
+			}else if(!StringUtils.isEmpty(bankInfo.bankName)){
 				tv_my_income_account.setText("银行卡");
 			}else{
 				tv_my_income_account.setText("结算账户");
