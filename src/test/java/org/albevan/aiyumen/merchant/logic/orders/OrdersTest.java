@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.ServerTestBase;
+import org.albevan.aiyumen.merchant.common.http.AorunYuMenApiClient;
 import org.albevan.aiyumen.merchant.common.view.xlistview.XListView;
 import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
 import org.albevan.aiyumen.merchant.logic.orders.activity.OrderInfoActivity;
@@ -275,8 +276,16 @@ public class OrdersTest extends ServerTestBase {
 
     @Test
     public void pagingEndsWithNoMoreAndAnEmptyTabShowsNoOrders() {
-        OrdersActivity orders = openOrders(loginToHome("13800000002", PASSWORD));
-        assertEquals(3, rows(orders));
+        MainActivity home = loginToHome("13800000002", PASSWORD);
+        // the first page fails; a pull up asks for it again
+        System.setProperty(AorunYuMenApiClient.SERVER_PROPERTY, "http://127.0.0.1:1");
+        click(home, R.id.tv_main_orders);
+        OrdersActivity orders = next(home, OrdersActivity.class);
+        waitForToast("网络连接失败，请稍后重试");
+        System.setProperty(AorunYuMenApiClient.SERVER_PROPERTY, server.baseUrl());
+        orders.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("first page", () -> rows(orders) == 3);
         // page 2 is empty: the next scroll to the end says so
         waitFor("no more", () -> {
             scrollToEnd(list(orders));

@@ -522,8 +522,8 @@ public class OrdersActivity extends BaseActivity implements
             public void run() {
                 isFirstLoad = false;
                 // orderLists holds only the last page received, so an empty last page ends paging.
-                // It is assigned in processData, so this needs at least one list response first.
-                if (orderLists.size() == 0) {
+                // It stays null until a list response arrives; then the current page is asked for.
+                if (orderLists != null && orderLists.size() == 0) {
                     lv_order_content.stopLoadMore();
                     ToastUtil.MyToast(getApplicationContext(), "没有更多数据了");
                 } else {
