@@ -208,8 +208,8 @@ public class OrdersTest extends ServerTestBase {
         assertEquals("YTO", shipped.get("expressCompanyCode").getAsString());
         assertEquals("YT9876543210", shipped.get("expressCode").getAsString());
 
-        // the next one from its details, without logistics
-        click(orders, R.id.ll_order_01);
+        // back on the list, it reloads; the next one from its details, without logistics
+        shadowOf(orders).receiveResult(new Intent(orders, OrderSendOutActivity.class), shadowOf(send).getResultCode(), null);
         waitFor("one less to ship", () -> "(11)".equals(text(orders, R.id.tv_menu_number02)));
         assertEquals("(13)", text(orders, R.id.tv_menu_number03));
         String second = order(orders, 0).getOrderCode();
@@ -225,6 +225,9 @@ public class OrdersTest extends ServerTestBase {
         click(send2, R.id.btn_order_send_out);
         waitFor("shipped", send2::isFinishing);
         assertEquals("n", serverOrder(second).get("isNeedLogistics").getAsString());
+        shadowOf(info).receiveResult(shipIntent, shadowOf(send2).getResultCode(), null);
+        waitFor("details reloaded", () -> info.findViewById(R.id.btn_order_logistics).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, info.findViewById(R.id.btn_order_wait).getVisibility());
 
         tab(orders, R.id.ll_order_03, "已发货");
         assertEquals("(10)", text(orders, R.id.tv_menu_number02));

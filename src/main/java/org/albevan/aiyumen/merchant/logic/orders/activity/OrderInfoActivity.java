@@ -172,6 +172,16 @@ public class OrderInfoActivity extends BaseActivity {
 		ToastUtil.MyToast(this, msg);
 		
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only the ship screen returns RESULT_OK, after a shipment; the details are reloaded so
+		// status and buttons update.
+		if (requestCode == 7 && resultCode == RESULT_OK) {
+			getData();
+		}
+	}
 	
 	/**
 	 * Expects addressStr with at least four entries (0 and 1 joined on the first line, 2 and 3 on

@@ -193,7 +193,9 @@ public class OrderSendOutActivity extends BaseActivity {
 
     @Override
     protected void processData(String json, RequestVo reqVo) {
-        // Any successful response closes the screen; errors only toast and keep it open.
+        // Any successful response closes the screen with RESULT_OK, so the caller reloads; errors
+        // only toast and keep it open.
+        setResult(RESULT_OK);
         finish();
     }
 

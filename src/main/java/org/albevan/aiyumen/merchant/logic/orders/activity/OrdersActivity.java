@@ -486,7 +486,8 @@ public class OrdersActivity extends BaseActivity implements
         Intent intent = new Intent(this,OrderSendOutActivity.class);
         intent.putExtra("order_Code",order_code);
         intent.putExtra("user_member_id",user_member_id);
-        startActivity(intent);
+        // A shipment there returns RESULT_OK, and onActivityResult reloads the current tab.
+        startActivityForResult(intent, 7);
     }
 
     @Override
@@ -551,6 +552,14 @@ public class OrdersActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7 && resultCode == RESULT_OK) {
+            reLoadList();
+        }
     }
 
 }
