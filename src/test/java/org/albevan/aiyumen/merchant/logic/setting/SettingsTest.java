@@ -162,7 +162,7 @@ public class SettingsTest extends ServerTestBase {
         SettingActivity settings = settings(loginToHome());
         click(settings, R.id.tv_setting_store_info);
         UserInfoUnEditActivity edit = next(settings, UserInfoUnEditActivity.class);
-        TestMediaStore.install();
+        TestMediaStore store = TestMediaStore.install();
 
         click(edit, R.id.iv_setting_shop_photo);
         latestPopup().getContentView().findViewById(R.id.pop_photo).performClick();
@@ -171,6 +171,8 @@ public class SettingsTest extends ServerTestBase {
         Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        store.refuse = true; // again where the media store takes no photo in: that one is sent
         shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
         click(edit, R.id.btn_userinfo_ok);

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 public class TestMediaStore extends ContentProvider {
 
     private final List<File> files = new ArrayList<>();
+    /** Set: takes no image in, as without the right to write there. */
+    boolean refuse;
 
     static TestMediaStore install() {
         return Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
@@ -45,6 +47,9 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (refuse) {
+            return null;
+        }
         try {
             return add(File.createTempFile("media", ".jpg", getContext().getFilesDir()));
         } catch (IOException e) {

@@ -606,13 +606,14 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
                     // "data" extra.
                     Bitmap photo = (Bitmap) data.getExtras().get("data");//获得的是bitmap的压缩图
                     // The thumbnail is saved to the media store so it gets a file path. It is then
-                    // read back from that path and encoded in the same way as an album pick.
-                    Uri photoUri = Uri.parse(
-                            MediaStore.Images.Media.insertImage(getContentResolver(), photo, null,null));//压缩图转URI,再转成Android真实路径
+                    // read back from that path and encoded in the same way as an album pick. Where
+                    // the store takes nothing (null), the thumbnail itself is encoded.
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), photo, null,null);
+                    Uri photoUri = inserted == null ? null : Uri.parse(inserted);//压缩图转URI,再转成Android真实路径
                     String path= GetPathFromUri4kitkat.getPath(this,photoUri);
                     BASE64Encoder baseEncode=new BASE64Encoder();
                     iv_userInfo_photo.setImageBitmap(photo);
-                    imgUrl=baseEncode.encode(BitmapUtil.getBitmap(path));
+                    imgUrl=path == null ? BitmapUtil.bitmapToBase64(photo) : baseEncode.encode(BitmapUtil.getBitmap(path));
                     break;
             }
         }else{
