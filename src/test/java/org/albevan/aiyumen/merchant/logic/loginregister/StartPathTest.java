@@ -23,7 +23,9 @@ import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.ServerTestBase;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
 import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
+import org.albevan.aiyumen.merchant.logic.loading.activity.LoadingActivity;
 import org.albevan.aiyumen.merchant.logic.loading.activity.SplashActivity;
+import org.albevan.aiyumen.merchant.logic.loading.model.VersionUpdata;
 import org.albevan.aiyumen.merchant.logic.loginregister.activity.ApplyShopActivity;
 import org.albevan.aiyumen.merchant.logic.loginregister.activity.ForgetPwdActivity;
 import org.albevan.aiyumen.merchant.logic.loginregister.activity.LoginActivity;
@@ -61,6 +63,11 @@ public class StartPathTest extends ServerTestBase {
         assertFalse(splash.isFinishing());
         splash.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(splash.isFinishing());
+
+        LoadingActivity loading = launch();
+        loading.initPopWindow(new VersionUpdata());
+        loading.showUpdataMenu();
+        assertTrue(latestPopup().isShowing());
     }
 
     @Test

@@ -308,7 +308,8 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     public void showUpdataMenu() {
-        View v = findViewById(0);
+        // This screen sets no layout, so the window's own root view anchors the popup.
+        View v = getWindow().getDecorView();
         mUpdataMenuWnd.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
