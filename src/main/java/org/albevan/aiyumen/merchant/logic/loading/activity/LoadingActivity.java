@@ -201,12 +201,12 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     private void versionUpdate() {
-        // The version code is sent as a string with the MAC address and stored sid. status() and
+        // The version code is sent as a string with the stored sid and MAC address. status() and
         // failure() match the reply by the URL "/checkUpdate/updateApp?".
         String versionCode = "" + systemInfo.getAppVersionCode();
         String macAddress = systemInfo.getMacAddress(this);
 
-        AlbeVanApi.getVersionUpdata(versionCode, macAddress, storeSid, mDataCallback);
+        AlbeVanApi.getVersionUpdata(versionCode, storeSid, macAddress, mDataCallback);
     }
 
     @Override
