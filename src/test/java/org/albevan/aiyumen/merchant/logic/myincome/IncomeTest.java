@@ -101,7 +101,8 @@ public class IncomeTest extends ServerTestBase {
         waitFor("income", () -> text(income, R.id.tv_myincome_nosolve).equals("1870.33"));
 
         click(income, R.id.rel_myincome_unbalance);
-        UnBalanceActivity unbalance = next(income, UnBalanceActivity.class);
+        ActivityController<UnBalanceActivity> screen = Robolectric.buildActivity(UnBalanceActivity.class, shadowOf(income).getNextStartedActivity()).setup();
+        UnBalanceActivity unbalance = screen.get();
         ListView list = loaded(unbalance, R.id.lv_unbalance_list, 3);
         assertEquals("2026-07-28", rowText(list, 0, R.id.tv_item_unbalance_date));
         assertEquals("￥856.00", rowText(list, 0, R.id.tv_item_unbalance_orderprice));
@@ -109,6 +110,7 @@ public class IncomeTest extends ServerTestBase {
         tapRow(list, 0);
         tapRow(list, 2);
         assertTrue(((CheckBox) row(list, 2).findViewById(R.id.cb_item_ununbalance_check)).isChecked());
+        screen.pause().resume(); // a brief leave keeps the picks
         apply(unbalance, list, 1);
         assertEquals("2026-07-27", rowText(list, 0, R.id.tv_item_unbalance_date));
 

@@ -261,9 +261,11 @@ public class UnBalanceActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Leaving the foreground drops the picked ids, so a later apply sends nothing until rows
-        // are picked again.
-        applyList.clear();
+        // Only leaving the screen for good drops the picked ids; a brief pause keeps them, as the
+        // ticked rows still show them.
+        if (isFinishing()) {
+            applyList.clear();
+        }
         super.onPause();
     }
 }
