@@ -19,11 +19,10 @@ public abstract class ListenerLoadMore implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		System.out.println("onScrollStateChanged");
-		// An empty list also matches (0 + 0 == 0), and both idle and fling can trigger, so
-		// nextPage may run more than once.
+		// An empty list also matches (0 + 0 == 0). Only idle triggers, and a fling ends in idle
+		// too, so nextPage runs once per scroll.
 		if (lastItem == mtotalItemCount) {
-			if (scrollState == SCROLL_STATE_IDLE
-					|| scrollState == SCROLL_STATE_FLING) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				nextPage();
 			}
 		}
