@@ -186,7 +186,7 @@ public class AddBankCardActivity extends BaseActivity {
 
     @Override
     protected void processMsg(String msg, RequestVo requestVo) {
-
+        ToastUtil.MyToast(this, msg);
     }
 
 

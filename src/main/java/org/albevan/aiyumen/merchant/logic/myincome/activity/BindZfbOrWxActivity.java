@@ -157,5 +157,6 @@ public class BindZfbOrWxActivity extends BaseActivity {
 
 	@Override
 	protected void processMsg(String msg, RequestVo reqVo) {
+		ToastUtil.MyToast(this, msg);
 	}
 }
