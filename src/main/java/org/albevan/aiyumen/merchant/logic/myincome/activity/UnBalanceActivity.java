@@ -156,6 +156,7 @@ public class UnBalanceActivity extends BaseActivity {
             public void run() {
                 dialog.dismiss();
                 applyList.clear(); //成功或失败后 清空数组
+                cb_unbalance_all.setChecked(false);
                 requestData(); //  1秒后刷新界面
             }
         }, 1000);
