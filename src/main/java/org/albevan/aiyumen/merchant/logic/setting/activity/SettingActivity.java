@@ -151,7 +151,11 @@ public class SettingActivity extends BaseActivity {
     //定义联系客服
     private void customerService() {
         // The dialog is shared with the logout prompt, so its text and both buttons are reset on
-        // every call. conTactPhone is set only once the contact-info response has arrived.
+        // every call. conTactPhone is set only once the contact-info response has arrived; until
+        // then a tap does nothing.
+        if (StringUtils.isEmpty(conTactPhone)) {
+            return;
+        }
         tv_deledialog.setText("是否联系客服\n" + conTactPhone);
         dialog.show();
         final DialUtil dialUtil = new DialUtil(this);
