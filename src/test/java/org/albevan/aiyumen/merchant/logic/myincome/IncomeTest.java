@@ -78,6 +78,17 @@ public class IncomeTest extends ServerTestBase {
         MyBankActivity bank = next(income, MyBankActivity.class);
         waitFor("account", () -> text(bank, R.id.my_bankcard_bank_name).equals("招商银行     李四"));
         assertEquals("6225**********012", text(bank, R.id.my_bankcard_card_number));
+
+        // a reply with no card number field, then an empty one
+        server.route("bank/myBank", p -> java.util.Collections.singletonMap("alipayAccount", "13912345678"));
+        MyBankActivity alipay = Robolectric.buildActivity(MyBankActivity.class).setup().get();
+        waitFor("alipay", () -> text(alipay, R.id.my_bankcard_bank_name).equals("支付宝账户：139***678"));
+        boolean[] asked = new boolean[1];
+        server.route("bank/myBank", p -> { asked[0] = true; return null; });
+        InComeActivity again = Robolectric.buildActivity(InComeActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the empty reply", () -> asked[0] && System.currentTimeMillis() > end);
+        assertEquals("结算账户", text(again, R.id.tv_my_income_account));
     }
 
     @Test
@@ -90,7 +101,8 @@ public class IncomeTest extends ServerTestBase {
         waitFor("income", () -> text(income, R.id.tv_myincome_nosolve).equals("1870.33"));
 
         click(income, R.id.rel_myincome_unbalance);
-        UnBalanceActivity unbalance = next(income, UnBalanceActivity.class);
+        ActivityController<UnBalanceActivity> screen = Robolectric.buildActivity(UnBalanceActivity.class, shadowOf(income).getNextStartedActivity()).setup();
+        UnBalanceActivity unbalance = screen.get();
         ListView list = loaded(unbalance, R.id.lv_unbalance_list, 3);
         assertEquals("2026-07-28", rowText(list, 0, R.id.tv_item_unbalance_date));
         assertEquals("￥856.00", rowText(list, 0, R.id.tv_item_unbalance_orderprice));
@@ -98,6 +110,7 @@ public class IncomeTest extends ServerTestBase {
         tapRow(list, 0);
         tapRow(list, 2);
         assertTrue(((CheckBox) row(list, 2).findViewById(R.id.cb_item_ununbalance_check)).isChecked());
+        screen.pause().resume(); // a brief leave keeps the picks
         apply(unbalance, list, 1);
         assertEquals("2026-07-27", rowText(list, 0, R.id.tv_item_unbalance_date));
 

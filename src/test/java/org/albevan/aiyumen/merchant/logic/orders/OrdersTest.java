@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.ServerTestBase;
+import org.albevan.aiyumen.merchant.common.http.AorunYuMenApiClient;
 import org.albevan.aiyumen.merchant.common.view.xlistview.XListView;
 import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
 import org.albevan.aiyumen.merchant.logic.orders.activity.OrderInfoActivity;
@@ -207,8 +208,8 @@ public class OrdersTest extends ServerTestBase {
         assertEquals("YTO", shipped.get("expressCompanyCode").getAsString());
         assertEquals("YT9876543210", shipped.get("expressCode").getAsString());
 
-        // the next one from its details, without logistics
-        click(orders, R.id.ll_order_01);
+        // back on the list, it reloads; the next one from its details, without logistics
+        shadowOf(orders).receiveResult(new Intent(orders, OrderSendOutActivity.class), shadowOf(send).getResultCode(), null);
         waitFor("one less to ship", () -> "(11)".equals(text(orders, R.id.tv_menu_number02)));
         assertEquals("(13)", text(orders, R.id.tv_menu_number03));
         String second = order(orders, 0).getOrderCode();
@@ -224,6 +225,9 @@ public class OrdersTest extends ServerTestBase {
         click(send2, R.id.btn_order_send_out);
         waitFor("shipped", send2::isFinishing);
         assertEquals("n", serverOrder(second).get("isNeedLogistics").getAsString());
+        shadowOf(info).receiveResult(shipIntent, shadowOf(send2).getResultCode(), null);
+        waitFor("details reloaded", () -> info.findViewById(R.id.btn_order_logistics).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, info.findViewById(R.id.btn_order_wait).getVisibility());
 
         tab(orders, R.id.ll_order_03, "已发货");
         assertEquals("(10)", text(orders, R.id.tv_menu_number02));
@@ -275,8 +279,16 @@ public class OrdersTest extends ServerTestBase {
 
     @Test
     public void pagingEndsWithNoMoreAndAnEmptyTabShowsNoOrders() {
-        OrdersActivity orders = openOrders(loginToHome("13800000002", PASSWORD));
-        assertEquals(3, rows(orders));
+        MainActivity home = loginToHome("13800000002", PASSWORD);
+        // the first page fails; a pull up asks for it again
+        System.setProperty(AorunYuMenApiClient.SERVER_PROPERTY, "http://127.0.0.1:1");
+        click(home, R.id.tv_main_orders);
+        OrdersActivity orders = next(home, OrdersActivity.class);
+        waitForToast("网络连接失败，请稍后重试");
+        System.setProperty(AorunYuMenApiClient.SERVER_PROPERTY, server.baseUrl());
+        orders.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("first page", () -> rows(orders) == 3);
         // page 2 is empty: the next scroll to the end says so
         waitFor("no more", () -> {
             scrollToEnd(list(orders));

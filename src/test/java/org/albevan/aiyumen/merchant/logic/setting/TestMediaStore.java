@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 public class TestMediaStore extends ContentProvider {
 
     private final List<File> files = new ArrayList<>();
+    /** Set: takes no image in, as without the right to write there. */
+    boolean refuse;
 
     public static TestMediaStore install() {
         return Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
@@ -47,6 +49,9 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (refuse) {
+            return null;
+        }
         try {
             return add(File.createTempFile("media", ".jpg", getContext().getFilesDir()));
         } catch (IOException e) {

@@ -201,12 +201,12 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     private void versionUpdate() {
-        // The version code is sent as a string with the MAC address and stored sid. status() and
+        // The version code is sent as a string with the stored sid and MAC address. status() and
         // failure() match the reply by the URL "/checkUpdate/updateApp?".
         String versionCode = "" + systemInfo.getAppVersionCode();
         String macAddress = systemInfo.getMacAddress(this);
 
-        AlbeVanApi.getVersionUpdata(versionCode, macAddress, storeSid, mDataCallback);
+        AlbeVanApi.getVersionUpdata(versionCode, storeSid, macAddress, mDataCallback);
     }
 
     @Override
@@ -308,7 +308,8 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
     }
 
     public void showUpdataMenu() {
-        View v = findViewById(0);
+        // This screen sets no layout, so the window's own root view anchors the popup.
+        View v = getWindow().getDecorView();
         mUpdataMenuWnd.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

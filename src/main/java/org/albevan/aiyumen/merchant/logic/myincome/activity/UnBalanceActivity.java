@@ -156,6 +156,7 @@ public class UnBalanceActivity extends BaseActivity {
             public void run() {
                 dialog.dismiss();
                 applyList.clear(); //成功或失败后 清空数组
+                cb_unbalance_all.setChecked(false);
                 requestData(); //  1秒后刷新界面
             }
         }, 1000);
@@ -261,9 +262,11 @@ public class UnBalanceActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Leaving the foreground drops the picked ids, so a later apply sends nothing until rows
-        // are picked again.
-        applyList.clear();
+        // Only leaving the screen for good drops the picked ids; a brief pause keeps them, as the
+        // ticked rows still show them.
+        if (isFinishing()) {
+            applyList.clear();
+        }
         super.onPause();
     }
 }

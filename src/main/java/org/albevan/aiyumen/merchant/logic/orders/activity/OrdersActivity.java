@@ -486,7 +486,8 @@ public class OrdersActivity extends BaseActivity implements
         Intent intent = new Intent(this,OrderSendOutActivity.class);
         intent.putExtra("order_Code",order_code);
         intent.putExtra("user_member_id",user_member_id);
-        startActivity(intent);
+        // A shipment there returns RESULT_OK, and onActivityResult reloads the current tab.
+        startActivityForResult(intent, 7);
     }
 
     @Override
@@ -522,8 +523,8 @@ public class OrdersActivity extends BaseActivity implements
             public void run() {
                 isFirstLoad = false;
                 // orderLists holds only the last page received, so an empty last page ends paging.
-                // It is assigned in processData, so this needs at least one list response first.
-                if (orderLists.size() == 0) {
+                // It stays null until a list response arrives; then the current page is asked for.
+                if (orderLists != null && orderLists.size() == 0) {
                     lv_order_content.stopLoadMore();
                     ToastUtil.MyToast(getApplicationContext(), "没有更多数据了");
                 } else {
@@ -551,6 +552,14 @@ public class OrdersActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7 && resultCode == RESULT_OK) {
+            reLoadList();
+        }
     }
 
 }
