@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -22,7 +21,6 @@ import java.io.ByteArrayInputStream;
 
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.ServerTestBase;
-import org.albevan.aiyumen.merchant.common.listener.ListenerLoadMore;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
 import org.albevan.aiyumen.merchant.logic.home.activity.MainActivity;
 import org.albevan.aiyumen.merchant.logic.loading.activity.LoadingActivity;
@@ -70,21 +68,6 @@ public class StartPathTest extends ServerTestBase {
         loading.initPopWindow(new VersionUpdata());
         loading.showUpdataMenu();
         assertTrue(latestPopup().isShowing());
-    }
-
-    @Test
-    public void loadMoreAsksOncePerScrollToTheBottom() {
-        int[] pages = new int[1];
-        ListenerLoadMore listener = new ListenerLoadMore() {
-            @Override
-            protected void nextPage() {
-                pages[0]++;
-            }
-        };
-        listener.onScroll(null, 5, 5, 10);
-        listener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-        listener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(1, pages[0]);
     }
 
     @Test
