@@ -135,7 +135,12 @@ public class OrdersTest extends ServerTestBase {
         assertEquals(first, order(orders, 0).getOrderCode());
 
         tab(orders, R.id.ll_order_02, "待付款");
+        // 全部订单 is left for 待发货 before its orders have come: they don't show
+        click(orders, R.id.ll_order_all);
         tab(orders, R.id.ll_order_01, "待发货");
+        long end = System.currentTimeMillis() + 300;
+        waitFor("late replies", () -> System.currentTimeMillis() > end);
+        assertEquals(10, rows(orders));
         tab(orders, R.id.ll_order_03, "已发货");
         tab(orders, R.id.ll_order_04, "交易成功");
         scrollToEnd(list(orders));

@@ -372,6 +372,10 @@ public class OrdersActivity extends BaseActivity implements
     protected void processData(String data, RequestVo requestVo) {
         switch (requestVo.requestUrl) {
             case "order/orderList?":
+                // A late reply for another tab than the one now shown is dropped.
+                if (!orderStatus.equals(requestVo.params.get("orderType"))) {
+                    break;
+                }
                 // 新的一组请求的首次返回时先清空集合
                 if (!flagClear) {
                     flagClear = true;
