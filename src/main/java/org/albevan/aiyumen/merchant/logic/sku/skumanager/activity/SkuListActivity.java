@@ -285,8 +285,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		switch (reqVo.requestUrl) {
 		case "sku/findSkuList?":
 			// A late reply for another status or page than the one now asked for is dropped.
-			if (String.valueOf(SKU_STATUS).equals(reqVo.params.get("skuStatus"))
-					&& String.valueOf(INDEX).equals(reqVo.params.get("pageIndex"))) {
+			if (isCurrentPage(reqVo)) {
 				setDate(data);
 			}
 			break;
@@ -320,8 +319,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 			ToastUtil.MyToast(this, msg);
 			break;
 		case "sku/findSkuList?":
-			if (String.valueOf(SKU_STATUS).equals(reqVo.params.get("skuStatus"))
-					&& String.valueOf(INDEX).equals(reqVo.params.get("pageIndex"))) {
+			if (isCurrentPage(reqVo)) {
 				INDEX = INDEX - 1;
 			}
 			break;
@@ -329,6 +327,14 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Whether the list request is for the status and page now asked for.
+	 */
+	private boolean isCurrentPage(RequestVo reqVo) {
+		return String.valueOf(SKU_STATUS).equals(reqVo.params.get("skuStatus"))
+				&& String.valueOf(INDEX).equals(reqVo.params.get("pageIndex"));
 	}
 
 
