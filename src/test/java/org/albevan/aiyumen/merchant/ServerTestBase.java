@@ -70,6 +70,12 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Lets the main looper run for the time, so that replies still on their way come in. */
+    protected void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time", () -> System.currentTimeMillis() > end);
+    }
+
     /** Text of the latest toast, the app's own look or a plain one. */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();

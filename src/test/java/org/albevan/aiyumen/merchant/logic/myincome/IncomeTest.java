@@ -86,8 +86,8 @@ public class IncomeTest extends ServerTestBase {
         boolean[] asked = new boolean[1];
         server.route("bank/myBank", p -> { asked[0] = true; return null; });
         InComeActivity again = Robolectric.buildActivity(InComeActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("the empty reply", () -> asked[0] && System.currentTimeMillis() > end);
+        waitFor("the empty reply", () -> asked[0]);
+        idleFor(1000);
         assertEquals("结算账户", text(again, R.id.tv_my_income_account));
     }
 

@@ -138,8 +138,7 @@ public class OrdersTest extends ServerTestBase {
         // 全部订单 is left for 待发货 before its orders have come: they don't show
         click(orders, R.id.ll_order_all);
         tab(orders, R.id.ll_order_01, "待发货");
-        long end = System.currentTimeMillis() + 300;
-        waitFor("late replies", () -> System.currentTimeMillis() > end);
+        idleFor(300);
         assertEquals(10, rows(orders));
         tab(orders, R.id.ll_order_03, "已发货");
         tab(orders, R.id.ll_order_04, "交易成功");

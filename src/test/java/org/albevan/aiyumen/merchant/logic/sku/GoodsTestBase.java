@@ -153,12 +153,6 @@ public abstract class GoodsTestBase extends ServerTestBase {
         form.restart().start().resume();
     }
 
-    /** Lets the main looper run for the time, so that replies still on their way come in. */
-    protected void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor("time", () -> System.currentTimeMillis() > end);
-    }
-
     /** Takes the step with the server out of reach, and waits until the app's request has failed. */
     protected void serverDown(Runnable step) throws IOException {
         int failures = ShadowLog.getLogsForTag("AorunYuMenApiClient").size();
