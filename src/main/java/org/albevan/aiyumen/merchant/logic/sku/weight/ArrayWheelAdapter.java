@@ -5,23 +5,23 @@ import java.util.ArrayList;
 /**
  * wheel 适配器
  */
-public class ArrayWheelAdapter<DistrictModel> implements WheelAdapter {
+public class ArrayWheelAdapter<T> implements WheelAdapter {
 
     // 默认最大长度
     public static final int DEFAULT_LENGTH = 5;
-    private ArrayList<DistrictModel> items;
+    private ArrayList<T> items;
     // 最大长度
     private int length;
 
     /**
      * 构造函数
      */
-    public ArrayWheelAdapter(ArrayList<DistrictModel> items, int length) {
+    public ArrayWheelAdapter(ArrayList<T> items, int length) {
         this.items = items;
         this.length = length;
     }
 
-    public ArrayWheelAdapter(ArrayList<DistrictModel> items) {
+    public ArrayWheelAdapter(ArrayList<T> items) {
         this(items, DEFAULT_LENGTH);
     }
 
