@@ -83,9 +83,8 @@ public class SkuEditAdapter extends BaseAdapter {
     public int getCount() {
         // One extra cell for the add button, except when exactly 4 images exist. For example, 2
         // urls plus 1 local image gives 4 cells, and 3 plus 1 also gives 4.
-        int count = (imgUrls.size() + Bimp.tempSelectBitmap.size()) != 4 ? (imgUrls.size() + Bimp.tempSelectBitmap
+        return (imgUrls.size() + Bimp.tempSelectBitmap.size()) != 4 ? (imgUrls.size() + Bimp.tempSelectBitmap
                 .size() + 1) : 4;
-        return count;
     }
 
     @Override
