@@ -35,9 +35,9 @@ public class TypeSkuListAdapter extends MyAdapter<ListInfo> {
 	}
 	
 	@SuppressLint("UseSparseArrays")
-	public TypeSkuListAdapter(List<ListInfo> mData2, Context mContext) {
-		super(mData2, mContext);
-		this.data = mData2;
+	public TypeSkuListAdapter(List<ListInfo> mData, Context mContext) {
+		super(mData, mContext);
+		this.data = mData;
 		context = mContext;
 		// The map is static, so building a new adapter replaces the selection state shared with
 		// every other instance, and earlier selections are lost.
