@@ -58,8 +58,8 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
     private String skuNum;
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
             case R.id.title_btn_left:
                 finish();
                 break;
