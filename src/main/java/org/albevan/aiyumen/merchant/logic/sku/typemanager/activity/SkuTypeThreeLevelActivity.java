@@ -91,7 +91,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
                 if("".equals(updateTypeName)){
                     ToastUtil.MyToast(getApplicationContext(),"请输入分类名称");
                 }else{
-                    getOneLevelName(updateTypeName);
+                    addType(updateTypeName);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
         dialog.show();
     }
 
-    private void getOneLevelName(String typeName) {
+    private void addType(String typeName) {
         // Adds the new category at level "3" under grandCode, the code received from the previous
         // screen.
         AlbeVanApi.getAddCategory(typeName, "3", grandCode, storeSid, mDataCallback);
