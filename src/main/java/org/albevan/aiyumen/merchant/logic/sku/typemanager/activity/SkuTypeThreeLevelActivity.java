@@ -223,8 +223,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
         // An empty result hides the list and shows the "no category" placeholder. In that case the
         // previous adapter is left attached.
         if (formatTypeNameList.size() > 0) {
-            SkuTypeAdapter skuTypeAdapter = new SkuTypeAdapter(this, formatTypeNameList);
-            lv_type_name_list.setAdapter(skuTypeAdapter);
+            lv_type_name_list.setAdapter(new SkuTypeAdapter(this, formatTypeNameList));
             lv_type_name_list.setVisibility(View.VISIBLE);
             ll_no_category.setVisibility(View.GONE);
         } else {
@@ -271,8 +270,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
                 // typeName is stored in a field before the dialog opens because showUpdataTypeName
                 // reads it to prefill the input.
                 typeName = formatTypeNameList.get(position).getName();
-                String typeCode = formatTypeNameList.get(position).getCode();
-                showUpdataTypeName(typeCode);
+                showUpdataTypeName(formatTypeNameList.get(position).getCode());
                 break;
             case 2:
                 String code = formatTypeNameList.get(position).getCode();
