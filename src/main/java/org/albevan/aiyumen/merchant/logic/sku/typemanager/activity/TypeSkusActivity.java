@@ -65,10 +65,10 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
 
     private String storeSid;
 
-    private List<CityModel> mCityModel;
+    private List<CityModel> cityList;
     private DistrictModel districtModel;
 
-    private List<ProvinceModel> cityList;
+    private List<ProvinceModel> provinceList;
 
     private JsonElement json;
 
@@ -274,12 +274,12 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
         json = jsonParser.parse(data);
         JsonArray mArray = json.getAsJsonArray();
 
-        cityList = new ArrayList<>();
+        provinceList = new ArrayList<>();
         for (int i = 0; i < mArray.size(); i++) {
             JsonElement element = mArray.get(i);
             String name01 = element.getAsJsonObject().get("name").getAsString();
             String code01 = element.getAsJsonObject().get("code").getAsString();
-            mCityModel = new ArrayList<>();
+            cityList = new ArrayList<>();
             JsonArray mArray01 = element.getAsJsonObject().get("child").getAsJsonArray();
             for (int j = 0; j < mArray01.size(); j++) {
                 JsonElement element2_1 = mArray01.get(j);
@@ -287,18 +287,18 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
                 String code02 = mObject02.get("code").getAsString();
                 String name02 = mObject02.get("name").getAsString();
                 JsonArray mArray03 = mObject02.get("child").getAsJsonArray();
-                List<DistrictModel> cityArray = new ArrayList<>();
+                List<DistrictModel> districtList = new ArrayList<>();
                 for (int k = 0; k < mArray03.size(); k++) {
                     JsonElement element03 = mArray03.get(k);
                     JsonObject mObject03 = element03.getAsJsonObject();
                     String code03 = mObject03.get("code").getAsString();
                     String name03 = mObject03.get("name").getAsString();
                     districtModel = new DistrictModel(name03, code03);
-                    cityArray.add(districtModel);
+                    districtList.add(districtModel);
                 }
-                mCityModel.add(new CityModel(name02, code02, cityArray));
+                cityList.add(new CityModel(name02, code02, districtList));
             }
-            cityList.add(new ProvinceModel(name01, code01, mCityModel));
+            provinceList.add(new ProvinceModel(name01, code01, cityList));
         }
         //设置数据到选择器中
         initCategoryData();
@@ -315,29 +315,29 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
         options3Items.clear();
 
         //设置一级分类
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; i < provinceList.size(); i++) {
             // The three option lists are parallel. options2Items.get(i) holds the children of
             // options1Items.get(i), and options3Items.get(i).get(j) holds the children of
             // options2Items.get(i).get(j). The lists are fields, emptied above before each fill.
-            options1Items.add(new DistrictModel(cityList.get(i).getName(), cityList.get(i).getCode()));
+            options1Items.add(new DistrictModel(provinceList.get(i).getName(), provinceList.get(i).getCode()));
         }
 
         //设置二级分类
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; i < provinceList.size(); i++) {
             ArrayList<DistrictModel> options2Items_01 = new ArrayList<>();
-            for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
-                options2Items_01.add(new DistrictModel(cityList.get(i).getCityList().get(j).getName(), cityList.get(i).getCityList().get(j).getCode()));
+            for (int j = 0; j < provinceList.get(i).getCityList().size(); j++) {
+                options2Items_01.add(new DistrictModel(provinceList.get(i).getCityList().get(j).getName(), provinceList.get(i).getCityList().get(j).getCode()));
             }
             options2Items.add(options2Items_01);
         }
 
         //设置三级分类
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; i < provinceList.size(); i++) {
             ArrayList<ArrayList<DistrictModel>> options3Items_01 = new ArrayList<>();
-            for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
+            for (int j = 0; j < provinceList.get(i).getCityList().size(); j++) {
                 ArrayList<DistrictModel> options3Items_01_01 = new ArrayList<DistrictModel>();
-                for (int k = 0; k < cityList.get(i).getCityList().get(j).getDistrictList().size(); k++) {
-                    options3Items_01_01.add(new DistrictModel(cityList.get(i).getCityList().get(j).getDistrictList().get(k).getName(), cityList.get(i).getCityList().get(j).getDistrictList().get(k).getCode()));
+                for (int k = 0; k < provinceList.get(i).getCityList().get(j).getDistrictList().size(); k++) {
+                    options3Items_01_01.add(new DistrictModel(provinceList.get(i).getCityList().get(j).getDistrictList().get(k).getName(), provinceList.get(i).getCityList().get(j).getDistrictList().get(k).getCode()));
                 }
                 options3Items_01.add(options3Items_01_01);
             }
