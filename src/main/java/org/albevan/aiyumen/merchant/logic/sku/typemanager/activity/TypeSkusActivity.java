@@ -280,9 +280,9 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
             String name01 = element.getAsJsonObject().get("name").getAsString();
             String code01 = element.getAsJsonObject().get("code").getAsString();
             cityList = new ArrayList<>();
-            JsonArray mArray01 = element.getAsJsonObject().get("child").getAsJsonArray();
-            for (int j = 0; j < mArray01.size(); j++) {
-                JsonElement element2_1 = mArray01.get(j);
+            JsonArray mArray02 = element.getAsJsonObject().get("child").getAsJsonArray();
+            for (int j = 0; j < mArray02.size(); j++) {
+                JsonElement element2_1 = mArray02.get(j);
                 JsonObject mObject02 = element2_1.getAsJsonObject();
                 String code02 = mObject02.get("code").getAsString();
                 String name02 = mObject02.get("name").getAsString();
