@@ -282,15 +282,13 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
             cityList = new ArrayList<>();
             JsonArray mArray02 = element.getAsJsonObject().get("child").getAsJsonArray();
             for (int j = 0; j < mArray02.size(); j++) {
-                JsonElement element2_1 = mArray02.get(j);
-                JsonObject mObject02 = element2_1.getAsJsonObject();
+                JsonObject mObject02 = mArray02.get(j).getAsJsonObject();
                 String code02 = mObject02.get("code").getAsString();
                 String name02 = mObject02.get("name").getAsString();
                 JsonArray mArray03 = mObject02.get("child").getAsJsonArray();
                 List<DistrictModel> districtList = new ArrayList<>();
                 for (int k = 0; k < mArray03.size(); k++) {
-                    JsonElement element03 = mArray03.get(k);
-                    JsonObject mObject03 = element03.getAsJsonObject();
+                    JsonObject mObject03 = mArray03.get(k).getAsJsonObject();
                     String code03 = mObject03.get("code").getAsString();
                     String name03 = mObject03.get("name").getAsString();
                     districtModel = new DistrictModel(name03, code03);
