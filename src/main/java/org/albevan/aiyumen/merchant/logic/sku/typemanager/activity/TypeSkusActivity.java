@@ -396,17 +396,17 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
         // Rows handed to this listener are expected to be a FrameLayout whose first child carries
         // the adapter's ViewHolder as its tag. Any other row layout makes these casts fail.
         FrameLayout viewGroup= (FrameLayout) view;
-        TypeSkuListAdapter.ViewHolder ch = (TypeSkuListAdapter.ViewHolder) viewGroup.getChildAt(0).getTag();
-        ch.mCkBox.toggle();
-        LogUtil.e("checkbox的状态为：","check-------"+ch.mCkBox.isChecked());
+        TypeSkuListAdapter.ViewHolder holder = (TypeSkuListAdapter.ViewHolder) viewGroup.getChildAt(0).getTag();
+        holder.mCkBox.toggle();
+        LogUtil.e("checkbox的状态为：","check-------"+holder.mCkBox.isChecked());
         // Selection is stored by list position in the adapter's static map, so the row redraws
         // with the new checkbox state.
-        TypeSkuListAdapter.getIsSelected().put(position, ch.mCkBox.isChecked());
+        TypeSkuListAdapter.getIsSelected().put(position, holder.mCkBox.isChecked());
 
         skuListAdapter.notifyDataSetChanged();
 
         ListInfo listInfoItem = (ListInfo) parent.getItemAtPosition(position);//获得listview条目
-        if (ch.mCkBox.isChecked()) {
+        if (holder.mCkBox.isChecked()) {
             checkNum++;
             skuId = listInfoItem.getUniqueCode();
             //将已选中的商品存入该集合在
