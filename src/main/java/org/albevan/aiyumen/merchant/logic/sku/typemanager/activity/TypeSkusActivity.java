@@ -450,9 +450,9 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
         //SCROLL_STATE_FLING惯性滑动
         if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) || (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)) {
 
-            //size查看哪个是最后一页
-            int size = lv_type_skus.getLastVisiblePosition();
-            if (size == mDataList.size() - 1) {
+            //lastVisiblePosition查看哪个是最后一页
+            int lastVisiblePosition = lv_type_skus.getLastVisiblePosition();
+            if (lastVisiblePosition == mDataList.size() - 1) {
                 //当向上滑动的时候，如果没有更多的记录了，不再请求
                 if (skuList.size() == 0) {
                     ToastUtil.MyToast(getApplicationContext(), "没有更多数据了");
