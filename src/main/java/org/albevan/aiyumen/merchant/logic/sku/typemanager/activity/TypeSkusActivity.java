@@ -150,8 +150,7 @@ public class TypeSkusActivity extends BaseActivity implements AdapterView.OnItem
         mBtnBack.setBackgroundResource(R.drawable.btn_back);
         Intent intent = getIntent();
         categoryCode = intent.getStringExtra("category_code");
-        String categoryName = intent.getStringExtra("category_name");
-        mTvTitle.setText(categoryName);
+        mTvTitle.setText(intent.getStringExtra("category_name"));
         // The adapter must be bound to mDataList before the first request, because responses
         // append into this list.
         initData();
