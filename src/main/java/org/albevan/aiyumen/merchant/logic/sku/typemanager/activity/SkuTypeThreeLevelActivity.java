@@ -58,8 +58,8 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
     private String skuNum;
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
             case R.id.title_btn_left:
                 finish();
                 break;
@@ -91,7 +91,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
                 if("".equals(updateTypeName)){
                     ToastUtil.MyToast(getApplicationContext(),"请输入分类名称");
                 }else{
-                    getOneLevelName(updateTypeName);
+                    addType(updateTypeName);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
         dialog.show();
     }
 
-    private void getOneLevelName(String typeName) {
+    private void addType(String typeName) {
         // Adds the new category at level "3" under grandCode, the code received from the previous
         // screen.
         AlbeVanApi.getAddCategory(typeName, "3", grandCode, storeSid, mDataCallback);
@@ -223,8 +223,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
         // An empty result hides the list and shows the "no category" placeholder. In that case the
         // previous adapter is left attached.
         if (formatTypeNameList.size() > 0) {
-            SkuTypeAdapter skuTypeAdapter = new SkuTypeAdapter(this, formatTypeNameList);
-            lv_type_name_list.setAdapter(skuTypeAdapter);
+            lv_type_name_list.setAdapter(new SkuTypeAdapter(this, formatTypeNameList));
             lv_type_name_list.setVisibility(View.VISIBLE);
             ll_no_category.setVisibility(View.GONE);
         } else {
@@ -271,8 +270,7 @@ public class SkuTypeThreeLevelActivity extends BaseActivity implements SwipeMenu
                 // typeName is stored in a field before the dialog opens because showUpdataTypeName
                 // reads it to prefill the input.
                 typeName = formatTypeNameList.get(position).getName();
-                String typeCode = formatTypeNameList.get(position).getCode();
-                showUpdataTypeName(typeCode);
+                showUpdataTypeName(formatTypeNameList.get(position).getCode());
                 break;
             case 2:
                 String code = formatTypeNameList.get(position).getCode();
