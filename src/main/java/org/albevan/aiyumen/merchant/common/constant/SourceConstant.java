@@ -1,7 +1,7 @@
 package org.albevan.aiyumen.merchant.common.constant;
 
 public class SourceConstant {
-	public static int IS_XXX = 0;
+	public static int CHOOSE_PIC_TARGET = 0;
 	/**
 	 * The REQUST_ codes below are distinct byte values so one result handler can tell them apart.
 	 * Keep new ones unique and within 0 to 127.

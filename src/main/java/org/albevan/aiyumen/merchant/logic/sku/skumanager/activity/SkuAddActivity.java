@@ -174,10 +174,10 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
 
             case R.id.item_popupwindows_Photo:
                 Intent intent = new Intent();
-                // IS_XXX is 5 when the request came from the icon grid's add cell and 6 when it
+                // CHOOSE_PIC_TARGET is 5 when the request came from the icon grid's add cell and 6 when it
                 // came from the detail grid's. The album is chosen from it before it is reset to 0
                 // below.
-                if (SourceConstant.IS_XXX == 5) {
+                if (SourceConstant.CHOOSE_PIC_TARGET == 5) {
                     intent.setClass(this, LocalAlbum.class);
                 } else {
                     intent.setClass(this, LocalAlbumSku.class);
@@ -185,7 +185,7 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 startActivity(intent);
                 // Reset so a later request starts from 0. The value must already have been read
                 // for choosing the album above.
-                SourceConstant.IS_XXX = 0;
+                SourceConstant.CHOOSE_PIC_TARGET = 0;
                 pop.dismiss();
                 ll_popup.clearAnimation();
                 break;
@@ -471,7 +471,7 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                     imm.hideSoftInputFromWindow(getWindow().getDecorView()
                             .getWindowToken(), 0);
                     // Marks the icon list as the target for the camera or album result.
-                    SourceConstant.IS_XXX = 5;
+                    SourceConstant.CHOOSE_PIC_TARGET = 5;
                     showPopwindow();
                 } else {
                     //点击缩略图预览
@@ -487,7 +487,7 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                             .getWindowToken(), 0);
                     // Marks the detail list as the target. Any value other than 5 routes results
                     // here.
-                    SourceConstant.IS_XXX = 6;
+                    SourceConstant.CHOOSE_PIC_TARGET = 6;
                     showPopwindow();
                 } else {
                     //点击缩略图预览
@@ -804,10 +804,10 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Both image lists take camera results. Which one is used depends on IS_XXX, set when
+            // Both image lists take camera results. Which one is used depends on CHOOSE_PIC_TARGET, set when
             // the add cell was tapped.
             case TAKE_PICTURE:
-                if (SourceConstant.IS_XXX == 5) {
+                if (SourceConstant.CHOOSE_PIC_TARGET == 5) {
                     // A capture is kept only while the list holds fewer than 11 images and the
                     // user confirmed. With 10 images the photo is added, making 11. At 11 it is
                     // dropped without a message.
@@ -847,7 +847,7 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                     }
                 }
                 // Reset after every camera result, whether or not a photo was added.
-                SourceConstant.IS_XXX = 0;
+                SourceConstant.CHOOSE_PIC_TARGET = 0;
                 break;
         }
     }

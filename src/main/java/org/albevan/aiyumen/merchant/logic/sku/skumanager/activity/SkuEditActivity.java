@@ -479,7 +479,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // callCamera does not reset IS_XXX, because onActivityResult still needs it to
+                // callCamera does not reset CHOOSE_PIC_TARGET, because onActivityResult still needs it to
                 // decide which list the photo belongs to.
                 callCamera();
             }
@@ -488,16 +488,16 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // IS_XXX is 2 when the add cell of the head-image grid was tapped and 3 for the
+                // CHOOSE_PIC_TARGET is 2 when the add cell of the head-image grid was tapped and 3 for the
                 // detail grid. It chooses which album screen opens, and it is reset to 0 once that
                 // screen is started.
-                if (SourceConstant.IS_XXX == 2) {
+                if (SourceConstant.CHOOSE_PIC_TARGET == 2) {
                     intent.setClass(SkuEditActivity.this, LocalAlbum.class);
                 } else {
                     intent.setClass(SkuEditActivity.this, LocalAlbumSku.class);
                 }
                 startActivity(intent);
-                SourceConstant.IS_XXX = 0;
+                SourceConstant.CHOOSE_PIC_TARGET = 0;
                 pop.dismiss();
                 ll_popup.clearAnimation();
             }
@@ -616,7 +616,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case CAMERA_PICTURE:// 照相的返回结果
-                if (SourceConstant.IS_XXX == 2) {
+                if (SourceConstant.CHOOSE_PIC_TARGET == 2) {
                     // 添加商品图片
                     if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == -1) {
                         Bitmap bitmap = Bimp.getimage(mCurrentPhotoPath);
@@ -651,7 +651,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 }
                 // Reset after every camera result, including a cancelled one, so a later result is
                 // not routed by a stale value.
-                SourceConstant.IS_XXX = 0;
+                SourceConstant.CHOOSE_PIC_TARGET = 0;
                 break;
         }
     }
@@ -751,7 +751,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                     imm.hideSoftInputFromWindow(SkuEditActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                     // Marks the head-image grid as the target for the popup and for the camera
                     // result.
-                    SourceConstant.IS_XXX = 2;
+                    SourceConstant.CHOOSE_PIC_TARGET = 2;
                     pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
                 } else {
                     showViewPager(position);
@@ -783,7 +783,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                             .getWindowToken(), 0);
                     // Marks the detail-image grid as the target; onActivityResult sends every
                     // value other than 2 to the detail list.
-                    SourceConstant.IS_XXX = 3;
+                    SourceConstant.CHOOSE_PIC_TARGET = 3;
                     pop.showAtLocation(parentView, Gravity.BOTTOM, 0,
                             0);
                 } else {
