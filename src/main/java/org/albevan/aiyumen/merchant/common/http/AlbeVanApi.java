@@ -1221,18 +1221,18 @@ public class AlbeVanApi {
      * {POST} 请求对账详情
      *
      * @param mStoresid    用户标识
-     * @param dailyNumber  作为status发送
+     * @param status       作为status发送
      * @param dataCallBack 回调
      */
-    public static void getProviderBalanceDetail(String mStoresid, int dailyNumber, DataCallBack dataCallBack) {
+    public static void getProviderBalanceDetail(String mStoresid, int status, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "sponsores/storeDailyList?";
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", mStoresid);
-        // dailyNumber is sent under the key status, the same key getProviderBalanceRecord uses for
+        // status is sent under the key status, the same key getProviderBalanceRecord uses for
         // its status argument. String.valueOf turns it into text, so 7 becomes "7".
-        p.put("status", String.valueOf(dailyNumber));
+        p.put("status", String.valueOf(status));
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -1291,7 +1291,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", mStoresid);
         // Here the daily number is a String sent under dailyNumber. getProviderBalanceDetail takes
-        // an int and sends it under status.
+        // an int status and sends it under status.
         p.put("dailyNumber", mDailyNumber);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
