@@ -225,16 +225,15 @@ public class AlbeVanApi {
     /**
      * {POST} 门店信息_门店首页获取
      *
-     * @param mStoreSid    门店标识
+     * @param storeSid     门店标识
      * @param dataCallBack 回调
      */
-    public static void getUserInfo(String mStoreSid, DataCallBack dataCallBack) {
+    public static void getUserInfo(String storeSid, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "storeInfo/showStoreInfo?";
         HashMap<String, String> p = new HashMap<>();
-        // The mStoreSid argument is sent under the plain key storeSid.
-        p.put("storeSid", mStoreSid);
+        p.put("storeSid", storeSid);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -1179,16 +1178,16 @@ public class AlbeVanApi {
     /**
      * {POST} 请求对账明细列表
      *
-     * @param mStoresid    用户标识
+     * @param storeSid     用户标识
      * @param status       状态
      * @param dataCallBack 回调
      */
-    public static void getProviderBalanceRecord(String mStoresid, int status, DataCallBack dataCallBack) {
+    public static void getProviderBalanceRecord(String storeSid, int status, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "sponsores/settleOrderList?";
         HashMap<String, String> p = new HashMap<>();
-        p.put("storeSid", mStoresid);
+        p.put("storeSid", storeSid);
         // status is converted to its decimal text, so 1 becomes "1".
         p.put("status", String.valueOf(status));
         requestVo.params = p;
@@ -1199,16 +1198,16 @@ public class AlbeVanApi {
     /**
      * {POST} 请求收益记录
      *
-     * @param mStoresid       用户标识
+     * @param storeSid        用户标识
      * @param settlementStatus 结算类型
      * @param dataCallBack    回调
      */
-    public static void getBalanceRecord(String mStoresid, int settlementStatus, DataCallBack dataCallBack) {
+    public static void getBalanceRecord(String storeSid, int settlementStatus, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "settle/applySettleList?";
         HashMap<String, String> p = new HashMap<>();
-        p.put("storeSid", mStoresid);
+        p.put("storeSid", storeSid);
         // settlementStatus goes out under the key settleType, converted with String.valueOf, so 2
         // becomes "2".
         p.put("settleType", String.valueOf(settlementStatus));
@@ -1220,16 +1219,16 @@ public class AlbeVanApi {
     /**
      * {POST} 请求对账详情
      *
-     * @param mStoresid    用户标识
+     * @param storeSid     用户标识
      * @param status       作为status发送
      * @param dataCallBack 回调
      */
-    public static void getProviderBalanceDetail(String mStoresid, int status, DataCallBack dataCallBack) {
+    public static void getProviderBalanceDetail(String storeSid, int status, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "sponsores/storeDailyList?";
         HashMap<String, String> p = new HashMap<>();
-        p.put("storeSid", mStoresid);
+        p.put("storeSid", storeSid);
         // status is sent under the key status, the same key getProviderBalanceRecord uses for
         // its status argument. String.valueOf turns it into text, so 7 becomes "7".
         p.put("status", String.valueOf(status));
@@ -1241,17 +1240,17 @@ public class AlbeVanApi {
     /**
      * {POST} 请求未清算
      *
-     * @param mStoresid    用户标识
+     * @param storeSid     用户标识
      * @param status       状态(未发送)
      * @param dataCallBack 回调
      */
-    public static void getUnbalance(String mStoresid, int status, DataCallBack dataCallBack) {
+    public static void getUnbalance(String storeSid, int status, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "settle/applyDailyList?";
         HashMap<String, String> p = new HashMap<>();
         // Only storeSid is put into the map.
-        p.put("storeSid", mStoresid);
+        p.put("storeSid", storeSid);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -1280,19 +1279,19 @@ public class AlbeVanApi {
     /**
      * {POST} 进入对账列表
      *
-     * @param mStoresid     用户标识
-     * @param mDailyNumber  商家日流水单号
+     * @param storeSid      用户标识
+     * @param dailyNumber   商家日流水单号
      * @param dataCallBack  回调
      */
-    public static void getProviderBalanceOrder(String mStoresid, String mDailyNumber, DataCallBack dataCallBack) {
+    public static void getProviderBalanceOrder(String storeSid, String dailyNumber, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "sponsores/storeBillingDetails?";
         HashMap<String, String> p = new HashMap<>();
-        p.put("storeSid", mStoresid);
+        p.put("storeSid", storeSid);
         // Here the daily number is a String sent under dailyNumber. getProviderBalanceDetail takes
         // an int status and sends it under status.
-        p.put("dailyNumber", mDailyNumber);
+        p.put("dailyNumber", dailyNumber);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -1318,7 +1317,7 @@ public class AlbeVanApi {
     /**
      * {POST} 添加银行卡
      *
-     * @param storesid     用户标识
+     * @param storeSid     用户标识
      * @param bankCode     银行编码
      * @param bankName     银行名称
      * @param bankAddress  银行地址
@@ -1326,13 +1325,13 @@ public class AlbeVanApi {
      * @param bankNumber   银行卡号
      * @param dataCallBack 回调
      */
-    public static void getAddBank(String storesid, String bankCode, String bankName, String bankAddress, String name, String bankNumber,
+    public static void getAddBank(String storeSid, String bankCode, String bankName, String bankAddress, String name, String bankNumber,
                                   DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "bank/addBank?";
         HashMap<String, String> p = new HashMap<>();
-        p.put("storeSid", storesid);
+        p.put("storeSid", storeSid);
         p.put("bankCode", bankCode);
         // Java names and wire keys differ: bankNumber goes out as cardNo, bankAddress as
         // bankBranchName and name as cardHolder.
