@@ -1259,17 +1259,17 @@ public class AlbeVanApi {
     /**
      * {POST} 请求申请结算(未清算)
      *
-     * @param applyList    结算id
+     * @param applyIds     结算id
      * @param storeSid     用户标识
      * @param dataCallBack 回调
      */
-    public static void getApplyBalance(String applyList, String storeSid, DataCallBack dataCallBack) {
+    public static void getApplyBalance(String applyIds, String storeSid, DataCallBack dataCallBack) {
         RequestVo requestVo = new RequestVo();
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "settle/applySettle?";
         HashMap<String, String> p = new HashMap<>();
-        // applyList is one string sent under applyIds. Its format is set by the caller.
-        p.put("applyIds", applyList);
+        // applyIds is one string sent under applyIds. Its format is set by the caller.
+        p.put("applyIds", applyIds);
         p.put("storeSid", storeSid);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
