@@ -1411,8 +1411,7 @@ public class AlbeVanApi {
         // params is set to an empty map here, so the request carries a map with no entries.
         // getAreaList, getShopBelongType and getContactPhone never assign params and keep
         // RequestVo's default instead.
-        HashMap<String, String> p = new HashMap<>();
-        requestVo.params = p;
+        requestVo.params = new HashMap<>();
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
     }
