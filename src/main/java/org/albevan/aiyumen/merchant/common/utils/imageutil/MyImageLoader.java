@@ -47,7 +47,7 @@ public class MyImageLoader {
     /**
      * As displayImage, with the default image while there is none to show.
      */
-    public static void displayImage2(String uri, ImageView imageView) {
+    public static void displayImageWithDefault(String uri, ImageView imageView) {
         imageView.setImageResource(R.drawable.image_default);
         displayImage(uri, imageView);
     }

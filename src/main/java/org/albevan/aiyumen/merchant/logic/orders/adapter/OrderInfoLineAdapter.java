@@ -37,7 +37,7 @@ public class OrderInfoLineAdapter extends MyAdapter<OrderLine> {
             holder = (ViewHolder) convertView.getTag();
         }
         OrderLine line = getItem(position);
-        MyImageLoader.displayImage2(line.getSkuImgUrl(), holder.iv_img);
+        MyImageLoader.displayImageWithDefault(line.getSkuImgUrl(), holder.iv_img);
         holder.tv_name.setText(line.getSkuName());
         holder.tv_price.setText("￥" + line.getSkuPrice());
         holder.tv_num.setText("x" + line.getSkuNum());

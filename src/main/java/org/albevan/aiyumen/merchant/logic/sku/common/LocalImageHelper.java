@@ -73,7 +73,7 @@ public class LocalImageHelper {
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
             } else {
-                MyImageLoader.displayImage2(originalUri, view);
+                MyImageLoader.displayImageWithDefault(originalUri, view);
             }
         }
 

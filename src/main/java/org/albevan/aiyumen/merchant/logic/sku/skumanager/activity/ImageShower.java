@@ -69,7 +69,7 @@ public class ImageShower extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyImageLoader.displayImage2(url,iv_imageshower);
+                        MyImageLoader.displayImageWithDefault(url,iv_imageshower);
                     }
                 });
 

@@ -135,7 +135,7 @@ public class SkuEditAdapter extends BaseAdapter {
                 if (!isLocalImage || position < imgs.size() - delImgId.size()) {
                     LogUtil.w("url的position", "" + position);
                     // 是  网路上的用网络图片展示方法加载 没有值的情况下显示默认图片
-                    MyImageLoader.displayImage2(imgUrls.get(position).skuImgUrl, holder.image);
+                    MyImageLoader.displayImageWithDefault(imgUrls.get(position).skuImgUrl, holder.image);
                 } else {
                     LogUtil.w("本地的position", "" + position);
                     // Local bitmaps start after the url images that remain, which is imgs.size()
