@@ -23,7 +23,7 @@ public class BitmapUtil {
      * The image file at the path, scaled down as Bimp.getimage does, as JPEG bytes; no bytes when
      * the file can't be read as an image.
      */
-    public static byte[] getBitmap(String path) {
+    public static byte[] getJpegBytes(String path) {
         Bitmap bitmap = path == null ? null : Bimp.getimage(path);
         return bitmap == null ? new byte[0] : jpeg(bitmap);
     }

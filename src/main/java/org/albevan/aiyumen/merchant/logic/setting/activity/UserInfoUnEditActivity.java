@@ -598,7 +598,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
                     MyImageLoader.displayImage(localPath, iv_userInfo_photo);
                     // imgUrl holds the Base64 text of the picked image, not a URL. doUpdate sends
                     // it as the store image.
-                    imgUrl=encode.encode(BitmapUtil.getBitmap(localPath));
+                    imgUrl=encode.encode(BitmapUtil.getJpegBytes(localPath));
                     break;
 
                 case 1:
@@ -613,7 +613,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
                     String path= GetPathFromUri4kitkat.getPath(this,photoUri);
                     BASE64Encoder baseEncode=new BASE64Encoder();
                     iv_userInfo_photo.setImageBitmap(photo);
-                    imgUrl=path == null ? BitmapUtil.bitmapToBase64(photo) : baseEncode.encode(BitmapUtil.getBitmap(path));
+                    imgUrl=path == null ? BitmapUtil.bitmapToBase64(photo) : baseEncode.encode(BitmapUtil.getJpegBytes(path));
                     break;
             }
         }else{
