@@ -14,7 +14,7 @@ public class Constant {
 
 	public static final int JPUSH_HOME = 0;// 首页
 	public static final int JPUSH_SKU = 1;// 商品详情
-	public static final int JPUSH_SKU_TPYE_LIST = 2;// 商品类别列表
+	public static final int JPUSH_SKU_TYPE_LIST = 2;// 商品类别列表
 	public static final int JPUSH_ACTIVITIES = 3;// 活动列表
 	public static final int JPUSH_MY_ORDER = 4;// 我的订单
 	public static final String SOURCECODE_ANDROID = "1";// 来源标示

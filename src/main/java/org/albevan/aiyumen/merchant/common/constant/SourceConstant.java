@@ -35,7 +35,7 @@ public class SourceConstant {
 	 * Both are zero until assigned, so integer division by them throws before then.
 	 */
 	public static int screenWidth;
-	public static int screenHeigh;
+	public static int screenHeight;
 
 	/**
 	 * Compile-time constants are copied into calling classes, so changing a value needs those
