@@ -16,8 +16,6 @@ public class VersionUpdata {
      */
     @Override
     public String toString() {
-        String str1 = "version = " + version + " , isForce = " + isForce + " , updateUrl = " + updateUrl + " , updateTime = " + updateTime + " , name = ";
-        String str2 = " , content = ";
-        return str1 + name + str2 + content;
+        return "version = " + version + " , isForce = " + isForce + " , updateUrl = " + updateUrl + " , updateTime = " + updateTime + " , name = " + name + " , content = " + content;
     }
 }
