@@ -78,7 +78,7 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
     private String appname;
 
     @Override
-    protected void onClickEvent(View paramView) {
+    protected void onClickEvent(View view) {
 
     }
 

@@ -45,8 +45,8 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
             case R.id.btn_splash_login:
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
