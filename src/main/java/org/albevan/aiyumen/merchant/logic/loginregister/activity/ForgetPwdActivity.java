@@ -181,11 +181,11 @@ public class ForgetPwdActivity extends BaseActivity implements TextView.OnEditor
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean flag = false;
         // 6 is EditorInfo.IME_ACTION_DONE; other actions return false, so their default handling
         // still runs.
-        if (i == 6) {
+        if (actionId == 6) {
 //		  隐藏软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
