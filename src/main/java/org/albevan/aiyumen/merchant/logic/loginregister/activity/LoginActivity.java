@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -169,9 +170,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag = false;
-        // 6 is EditorInfo.IME_ACTION_DONE; other actions return false, so their default handling
-        // still runs.
-        if (actionId == 6) {
+        // Other actions return false, so their default handling still runs.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
 //		  隐藏软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
