@@ -105,9 +105,7 @@ public class ApplyShopActivity extends BaseActivity implements TextView.OnEditor
         ToastUtil.showMessageOKCancel("是否联系客服\n400-0123-456", ApplyShopActivity.this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intents = dialUtil.getTel("4000123456");
-
-                startActivity(intents);
+                startActivity(dialUtil.getTel("4000123456"));
             }
         });
     }

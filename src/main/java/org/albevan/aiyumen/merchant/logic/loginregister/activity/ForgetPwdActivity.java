@@ -79,8 +79,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextView.OnEditor
         ToastUtil.showMessageOKCancel("是否联系客服\n" + "400-0123-456", ForgetPwdActivity.this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intents = dialUtil.getTel("4000123456");
-                startActivity(intents);
+                startActivity(dialUtil.getTel("4000123456"));
             }
         });
     }
