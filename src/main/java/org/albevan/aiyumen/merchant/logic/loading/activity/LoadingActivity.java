@@ -203,10 +203,7 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
     private void versionUpdate() {
         // The version code is sent as a string with the stored sid and MAC address. status() and
         // failure() match the reply by the URL "/checkUpdate/updateApp?".
-        String versionCode = "" + systemInfo.getAppVersionCode();
-        String macAddress = systemInfo.getMacAddress(this);
-
-        AlbeVanApi.getVersionUpdata(versionCode, storeSid, macAddress, mDataCallback);
+        AlbeVanApi.getVersionUpdata("" + systemInfo.getAppVersionCode(), storeSid, systemInfo.getMacAddress(this), mDataCallback);
     }
 
     @Override
@@ -309,8 +306,7 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
 
     public void showUpdataMenu() {
         // This screen sets no layout, so the window's own root view anchors the popup.
-        View v = getWindow().getDecorView();
-        mUpdataMenuWnd.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mUpdataMenuWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //创建通知
@@ -364,9 +360,7 @@ public class LoadingActivity extends BaseActivity implements DialogInterface.OnC
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            Uri uri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 

@@ -107,8 +107,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             mImageLists.add(imageView);
         }
 
-        MyAdapter myAdapter = new MyAdapter();
-        vp_splash.setAdapter(myAdapter);
+        vp_splash.setAdapter(new MyAdapter());
         // One page moves the dot by the distance between two neighbouring dots.
         ll_splash_dots.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -123,8 +122,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The dot moves mWide pixels per page. For example, mWide 40 at position 1 with offset 0.5
         // gives 60.
-        int newPosition = (int) (mWide * (position+positionOffset));
-        view_splash_dot.setTranslationX(newPosition);
+        view_splash_dot.setTranslationX((int) (mWide * (position+positionOffset)));
     }
 
     @Override
