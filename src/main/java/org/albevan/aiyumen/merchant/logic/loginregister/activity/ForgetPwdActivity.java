@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -78,8 +79,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextView.OnEditor
         ToastUtil.showMessageOKCancel("是否联系客服\n" + "400-0123-456", ForgetPwdActivity.this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intents = dialUtil.getTel("4000123456");
-                startActivity(intents);
+                startActivity(dialUtil.getTel("4000123456"));
             }
         });
     }
@@ -181,11 +181,10 @@ public class ForgetPwdActivity extends BaseActivity implements TextView.OnEditor
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean flag = false;
-        // 6 is EditorInfo.IME_ACTION_DONE; other actions return false, so their default handling
-        // still runs.
-        if (i == 6) {
+        // Other actions return false, so their default handling still runs.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
 //		  隐藏软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
