@@ -1229,8 +1229,8 @@ public class AlbeVanApi {
         requestVo.requestUrl = "sponsores/storeDailyList?";
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", storeSid);
-        // status is sent under the key status, the same key getProviderBalanceRecord uses for
-        // its status argument. String.valueOf turns it into text, so 7 becomes "7".
+        // The same key getProviderBalanceRecord uses for its status argument. String.valueOf
+        // turns it into text, so 7 becomes "7".
         p.put("status", String.valueOf(status));
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
