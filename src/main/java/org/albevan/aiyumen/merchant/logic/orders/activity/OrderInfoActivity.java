@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.LogUtil;
@@ -59,7 +60,7 @@ public class OrderInfoActivity extends BaseActivity {
 				intent1.putExtra("order_Code",orderCode);
 				// Both child screens use request code 7, so the code alone does not tell which one
 				// returned.
-				startActivityForResult(intent1, 7);
+				startActivityForResult(intent1, SourceConstant.REQUST_ORDER_SEND_OUT);
 				break;
 			case R.id.btn_order_logistics://物流信息
 				Intent intent2 = new Intent(this,OrderLogisticsInfoActivity.class);
@@ -178,7 +179,7 @@ public class OrderInfoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the ship screen returns RESULT_OK, after a shipment; the details are reloaded so
 		// status and buttons update.
-		if (requestCode == 7 && resultCode == RESULT_OK) {
+		if (requestCode == SourceConstant.REQUST_ORDER_SEND_OUT && resultCode == RESULT_OK) {
 			getData();
 		}
 	}

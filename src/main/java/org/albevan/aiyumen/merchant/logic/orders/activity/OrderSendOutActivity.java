@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.httputil.SystemInfo;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
@@ -62,8 +63,8 @@ public class OrderSendOutActivity extends BaseActivity {
                 break;
             case R.id.rl_order_send_company:
                 Intent intent = new Intent(OrderSendOutActivity.this, LogisticsCompanyActivity.class);
-                // 0x10 must match the check in onActivityResult, which reads the chosen carrier.
-                startActivityForResult(intent, 0x10);
+                // REQUST_LOGISTICS_COMPANY must match the check in onActivityResult, which reads the chosen carrier.
+                startActivityForResult(intent, SourceConstant.REQUST_LOGISTICS_COMPANY);
                 break;
             case R.id.btn_order_send_out:
                 submit();
@@ -207,7 +208,7 @@ public class OrderSendOutActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x10 && resultCode == RESULT_OK) {
+        if (requestCode == SourceConstant.REQUST_LOGISTICS_COMPANY && resultCode == RESULT_OK) {
             // CompanyCode is null if the picker omits it; submit treats null as unset.
             if (data != null) {
                 companyName = data.getStringExtra("CompanyName");

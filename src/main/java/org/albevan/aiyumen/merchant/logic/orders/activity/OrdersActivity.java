@@ -20,6 +20,7 @@ import java.util.Date;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.LogUtil;
@@ -491,7 +492,7 @@ public class OrdersActivity extends BaseActivity implements
         intent.putExtra("order_Code",order_code);
         intent.putExtra("user_member_id",user_member_id);
         // A shipment there returns RESULT_OK, and onActivityResult reloads the current tab.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, SourceConstant.REQUST_ORDER_SEND_OUT);
     }
 
     @Override
@@ -561,7 +562,7 @@ public class OrdersActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == SourceConstant.REQUST_ORDER_SEND_OUT && resultCode == RESULT_OK) {
             reLoadList();
         }
     }

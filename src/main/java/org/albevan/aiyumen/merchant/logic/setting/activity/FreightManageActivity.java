@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.ToastUtil;
@@ -76,9 +77,9 @@ public class FreightManageActivity extends BaseActivity{
             case R.id.tv_freight_no_free:
 
                 Intent intent1 = new Intent(this,FreightConfigureActivity.class);
-                // Request codes 8 and 9 open the same configuration screen from the two different
-                // options.
-                startActivityForResult(intent1, 8);
+                // REQUST_FREIGHT_NOT_FREE and REQUST_FREIGHT_FREE open the same configuration screen
+                // from the two different options.
+                startActivityForResult(intent1, SourceConstant.REQUST_FREIGHT_NOT_FREE);
 
                 break;
 
@@ -92,7 +93,7 @@ public class FreightManageActivity extends BaseActivity{
             case R.id.iv_freight_take_choose:
 
                 Intent intent = new Intent(this,FreightConfigureActivity.class);
-                startActivityForResult(intent, 9);
+                startActivityForResult(intent, SourceConstant.REQUST_FREIGHT_FREE);
                 break;
 
             case R.id.btn_freight_submit:

@@ -17,6 +17,7 @@ import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.app.AppContext;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.AppManager;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.DialUtil;
@@ -77,8 +78,8 @@ public class SettingActivity extends BaseActivity {
                         Bundle mBundle = new Bundle();
                         mBundle.putSerializable("UserStoreInfo", personInfo);
                         intent.putExtras(mBundle);
-                        // Request code 6 must match the check in onActivityResult.
-                        startActivityForResult(intent, 6);
+                        // REQUST_EDIT_STORE must match the check in onActivityResult.
+                        startActivityForResult(intent, SourceConstant.REQUST_EDIT_STORE);
                     } else {//没有编辑过
                         Intent intent = new Intent(this, UserInfoActivity.class);
                         Bundle mBundle = new Bundle();
@@ -356,7 +357,7 @@ public class SettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The edit screen has already saved the new STORE_NAME; the store info is fetched again.
-        if (requestCode == 6 && resultCode == RESULT_OK) {
+        if (requestCode == SourceConstant.REQUST_EDIT_STORE && resultCode == RESULT_OK) {
             getStoreInfo();
         }
     }
