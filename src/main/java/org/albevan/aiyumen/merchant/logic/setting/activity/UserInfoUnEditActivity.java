@@ -519,8 +519,8 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
                 mImageMenuWnd.dismiss();
                 Intent i = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // Request code 0 matches the album branch in onActivityResult.
-                startActivityForResult(i, 0);
+                // PHOTO_PICTURE matches the album branch in onActivityResult.
+                startActivityForResult(i, PHOTO_PICTURE);
             }
         });
         tv_cancel = (TextView)imageMenu.findViewById(R.id.pop_cancel);
@@ -591,7 +591,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         if(resultCode==RESULT_OK){
             switch (requestCode){
-                case 0:
+                case PHOTO_PICTURE:
                     Uri uri=data.getData();
                     String localPath= GetPathFromUri4kitkat.getPath(this,uri);
                     BASE64Encoder encode=new BASE64Encoder();
@@ -601,7 +601,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
                     imgUrl=encode.encode(BitmapUtil.getBitmap(localPath));
                     break;
 
-                case 1:
+                case TAKE_PICTURE:
                     // Without an output URI the camera returns only a small thumbnail in the
                     // "data" extra.
                     Bitmap photo = (Bitmap) data.getExtras().get("data");//获得的是bitmap的压缩图
