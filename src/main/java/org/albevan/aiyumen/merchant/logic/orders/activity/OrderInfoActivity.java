@@ -38,7 +38,7 @@ public class OrderInfoActivity extends BaseActivity {
 	tv_order_info_order_code,tv_order_info_creat_time,tv_order_info_status,tv_order_info_pay_status,tv_order_info_memo,tv_order_info_total_price,
 	tv_order_info_total_num,tv_freight_price;
 	private Button btn_order_wait,btn_order_logistics;
-	private OrderDetail orderList;
+	private OrderDetail orderDetail;
 	private OrderInfoStatusListAdapter orderInfoStatusListAdapter;
 	/**
 	 * storeSid comes from preferences, orderCode from the launching intent, memberId from the
@@ -150,11 +150,11 @@ public class OrderInfoActivity extends BaseActivity {
 		// Cases must match requestUrl exactly, trailing "?" included; other URLs are ignored.
 		switch (reqVo.requestUrl) {
 			case "order/orderDetail?":
-				orderList = JsonUtil.jsonToEntity(json,OrderDetail.class);
+				orderDetail = JsonUtil.jsonToEntity(json,OrderDetail.class);
 				// memberId is kept for the ship and logistics screens opened from the buttons.
-				memberId = orderList.getMemberId();
+				memberId = orderDetail.getMemberId();
 				pullData();
-				 ArrayList<OrderLine> orderLine = orderList.getOrderLineDtoList();
+				 ArrayList<OrderLine> orderLine = orderDetail.getOrderLineDtoList();
 				 OrderInfoLineAdapter infoLineAdapter = new OrderInfoLineAdapter(this, orderLine);
 				lv_orderinfo_sku.setAdapter(infoLineAdapter);
 				break;
@@ -190,9 +190,9 @@ public class OrderInfoActivity extends BaseActivity {
 	 */
 	private void pullData(){
 		//收货人
-			tv_order_info_addressee_name.setText(orderList.getAddressStr().get(0)+orderList.getAddressStr().get(1));
-			tv_order_info_addressee.setText(orderList.getAddressStr().get(2)+orderList.getAddressStr().get(3));
-			ArrayList<String> orderStr = orderList.getOrderStr();
+			tv_order_info_addressee_name.setText(orderDetail.getAddressStr().get(0)+orderDetail.getAddressStr().get(1));
+			tv_order_info_addressee.setText(orderDetail.getAddressStr().get(2)+orderDetail.getAddressStr().get(3));
+			ArrayList<String> orderStr = orderDetail.getOrderStr();
 			ArrayList<AppDetailStr> orderStrList = new ArrayList<AppDetailStr>();
 			
 			// orderStr holds label/value pairs, e.g. [a, b, c, d] gives rows (a,b) and (c,d); an
@@ -205,17 +205,17 @@ public class OrderInfoActivity extends BaseActivity {
 			orderInfoStatusListAdapter = new OrderInfoStatusListAdapter(this, orderStrList);
 			lv_order_info_status.setAdapter(orderInfoStatusListAdapter);
 			// Entry 1 of priceStr is shown as freight.
-			tv_freight_price.setText(orderList.getPriceStr().get(1));
-			tv_order_info_total_price.setText(" ￥"+orderList.getTotalPrice());
-			tv_order_info_total_num.setText("共 "+orderList.getSkuNum()+" 件");
+			tv_freight_price.setText(orderDetail.getPriceStr().get(1));
+			tv_order_info_total_price.setText(" ￥"+orderDetail.getTotalPrice());
+			tv_order_info_total_num.setText("共 "+orderDetail.getSkuNum()+" 件");
 			// Only status "3" shows the ship button and only "5" the logistics button; any other
 			// value hides both.
-			if("3".equals(orderList.getOrderStatus())){
+			if("3".equals(orderDetail.getOrderStatus())){
 				btn_order_wait.setVisibility(View.VISIBLE);
 			}else{
 				btn_order_wait.setVisibility(View.GONE);
 			}
-			if("5".equals(orderList.getOrderStatus())){
+			if("5".equals(orderDetail.getOrderStatus())){
 				btn_order_logistics.setVisibility(View.VISIBLE);
 			}else{
 				btn_order_logistics.setVisibility(View.GONE);
