@@ -53,20 +53,20 @@ public class OrderInfoActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_order_wait://发货
-				Intent intent1 = new Intent(this,OrderSendOutActivity.class);
+				Intent sendOutIntent = new Intent(this,OrderSendOutActivity.class);
 				// Extra keys are case-sensitive: child screens read "order_Code", while this
 				// screen itself reads "order_code".
-				intent1.putExtra("user_member_id",memberId);
-				intent1.putExtra("order_Code",orderCode);
+				sendOutIntent.putExtra("user_member_id",memberId);
+				sendOutIntent.putExtra("order_Code",orderCode);
 				// Both child screens use request code 7, so the code alone does not tell which one
 				// returned.
-				startActivityForResult(intent1, SourceConstant.REQUST_ORDER_SEND_OUT);
+				startActivityForResult(sendOutIntent, SourceConstant.REQUST_ORDER_SEND_OUT);
 				break;
 			case R.id.btn_order_logistics://物流信息
-				Intent intent2 = new Intent(this,OrderLogisticsInfoActivity.class);
-				intent2.putExtra("user_member_id",memberId);
-				intent2.putExtra("order_Code",orderCode);
-				startActivityForResult(intent2, 7);
+				Intent logisticsIntent = new Intent(this,OrderLogisticsInfoActivity.class);
+				logisticsIntent.putExtra("user_member_id",memberId);
+				logisticsIntent.putExtra("order_Code",orderCode);
+				startActivityForResult(logisticsIntent, 7);
 				
 				break;
 		}
@@ -198,9 +198,9 @@ public class OrderInfoActivity extends BaseActivity {
 			// orderStr holds label/value pairs, e.g. [a, b, c, d] gives rows (a,b) and (c,d); an
 			// odd count makes get(j+1) throw.
 			for (int j = 0; j < orderStr.size(); j+=2) {
-				AppDetailStr appDetailStrr = new AppDetailStr(orderStr.get(j), orderStr.get(j+1));
+				AppDetailStr appDetailStr = new AppDetailStr(orderStr.get(j), orderStr.get(j+1));
 				LogUtil.e("","orderStr[i]==="+orderStr.get(j));
-				orderStrList.add(appDetailStrr);
+				orderStrList.add(appDetailStr);
 			}
 			orderInfoStatusListAdapter = new OrderInfoStatusListAdapter(this, orderStrList);
 			lv_order_info_status.setAdapter(orderInfoStatusListAdapter);

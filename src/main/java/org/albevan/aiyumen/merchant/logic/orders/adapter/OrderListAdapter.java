@@ -91,7 +91,7 @@ public class OrderListAdapter extends BaseAdapter {
         }
 
 			// getSkuImgList must not be null, because the thumbnail loop below reads its size.
-			ArrayList<String> orderLine = lists.get(position).getSkuImgList();
+			ArrayList<String> skuImgList = lists.get(position).getSkuImgList();
          //发货
           if("3".equals(lists.get(position).getOrderStatus())){
            	holder.btn_orderlist_item_sipping.setVisibility(View.VISIBLE);
@@ -135,17 +135,17 @@ public class OrderListAdapter extends BaseAdapter {
         holder.ll_gv_order_item.removeAllViews();
         // The strip was emptied just above because recycled rows keep the old order's images. Each
         // URL gets one image view, added in list order.
-        for (int i = 0; i < orderLine.size(); i++) {
+        for (int i = 0; i < skuImgList.size(); i++) {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            View view1 = View.inflate(context,
+            View imageItem = View.inflate(context,
                     R.layout.item_order_hor_listview, null);
-            ImageView img_like = (ImageView) view1
+            ImageView img_like = (ImageView) imageItem
                     .findViewById(R.id.img_like);
 
-            view1.setLayoutParams(param);
-            MyImageLoader.displayImage(orderLine.get(i), img_like);
-            holder.ll_gv_order_item.addView(view1);
+            imageItem.setLayoutParams(param);
+            MyImageLoader.displayImage(skuImgList.get(i), img_like);
+            holder.ll_gv_order_item.addView(imageItem);
         }
         // Only the thumbnail strip opens the details screen. It uses the order captured at bind
         // time and passes its code under "order_code".
