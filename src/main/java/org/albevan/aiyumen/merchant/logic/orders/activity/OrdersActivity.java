@@ -475,7 +475,7 @@ public class OrdersActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    public void showDiaGo(String order_code,String user_member_id) {
+    public void openLogistics(String order_code,String user_member_id) {
         Intent intent = new Intent(this,OrderLogisticsInfoActivity.class);
         // These screens read the key "order_Code" with a capital C, unlike "order_code" sent to
         // OrderInfoActivity; the receiver must use the same spelling.
@@ -487,7 +487,7 @@ public class OrdersActivity extends BaseActivity implements
     /**
      * 打开配送页面
      */
-    public void showDia(String order_code,String user_member_id) {
+    public void openSendOut(String order_code,String user_member_id) {
         Intent intent = new Intent(this,OrderSendOutActivity.class);
         intent.putExtra("order_Code",order_code);
         intent.putExtra("user_member_id",user_member_id);

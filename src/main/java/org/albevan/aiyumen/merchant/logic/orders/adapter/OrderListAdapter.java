@@ -22,7 +22,7 @@ import org.albevan.aiyumen.merchant.logic.orders.model.OrderList;
 /**
  * Binds the caller's list by reference, so it shows later changes to that list after
  * notifyDataSetChanged. It needs OrdersActivity, not just a Context, because the row buttons call
- * showDia and showDiaGo on it.
+ * openSendOut and openLogistics on it.
  */
 public class OrderListAdapter extends BaseAdapter {
 
@@ -100,7 +100,7 @@ public class OrderListAdapter extends BaseAdapter {
            	holder.btn_orderlist_item_sipping.setOnClickListener(new View.OnClickListener() {
 															@Override
 															public void onClick(View view) {
-																context.showDia(lists.get(position).getOrderCode(),lists.get(position).getMemberId());
+																context.openSendOut(lists.get(position).getOrderCode(),lists.get(position).getMemberId());
 															}
 														});
            }else{
@@ -112,7 +112,7 @@ public class OrderListAdapter extends BaseAdapter {
         	holder.btn_orderlist_item_check_logistics.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                	context.showDiaGo(lists.get(position).getOrderCode(),lists.get(position).getMemberId());
+                	context.openLogistics(lists.get(position).getOrderCode(),lists.get(position).getMemberId());
                 }
             });
         }else{
