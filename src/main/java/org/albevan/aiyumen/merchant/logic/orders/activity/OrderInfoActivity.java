@@ -24,7 +24,6 @@ import org.albevan.aiyumen.merchant.logic.orders.adapter.OrderInfoLineAdapter;
 import org.albevan.aiyumen.merchant.logic.orders.adapter.OrderInfoStatusListAdapter;
 import org.albevan.aiyumen.merchant.logic.orders.model.AppDetailStr;
 import org.albevan.aiyumen.merchant.logic.orders.model.OrderDetail;
-import org.albevan.aiyumen.merchant.logic.orders.model.OrderLine;
 
 /**
  * Shows one order's details and offers shipping or logistics actions depending on the order
@@ -154,9 +153,7 @@ public class OrderInfoActivity extends BaseActivity {
 				// memberId is kept for the ship and logistics screens opened from the buttons.
 				memberId = orderDetail.getMemberId();
 				pullData();
-				 ArrayList<OrderLine> orderLine = orderDetail.getOrderLineDtoList();
-				 OrderInfoLineAdapter infoLineAdapter = new OrderInfoLineAdapter(this, orderLine);
-				lv_orderinfo_sku.setAdapter(infoLineAdapter);
+				lv_orderinfo_sku.setAdapter(new OrderInfoLineAdapter(this, orderDetail.getOrderLineDtoList()));
 				break;
 			case "order/deliveryOrder?":
 				// After a delivery request succeeds, details are reloaded so status and buttons

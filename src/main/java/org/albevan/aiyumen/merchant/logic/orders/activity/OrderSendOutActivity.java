@@ -62,9 +62,8 @@ public class OrderSendOutActivity extends BaseActivity {
                 showPopMenu();
                 break;
             case R.id.rl_order_send_company:
-                Intent intent = new Intent(OrderSendOutActivity.this, LogisticsCompanyActivity.class);
                 // REQUST_LOGISTICS_COMPANY must match the check in onActivityResult, which reads the chosen carrier.
-                startActivityForResult(intent, SourceConstant.REQUST_LOGISTICS_COMPANY);
+                startActivityForResult(new Intent(OrderSendOutActivity.this, LogisticsCompanyActivity.class), SourceConstant.REQUST_LOGISTICS_COMPANY);
                 break;
             case R.id.btn_order_send_out:
                 submit();

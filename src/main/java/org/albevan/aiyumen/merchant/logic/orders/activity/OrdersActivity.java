@@ -549,9 +549,7 @@ public class OrdersActivity extends BaseActivity implements
         // The pattern gives the local time with Chinese date units, e.g. 2000 ms after a pull the
         // label shows the time the request went out.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        lv_order_content.setRefreshTime(str);
+        lv_order_content.setRefreshTime(formatter.format(new Date(System.currentTimeMillis())));
     }
 
     @Override
