@@ -179,7 +179,7 @@ public class AddBankCardActivity extends BaseActivity {
      * success. It then opens MyBankActivity and closes this screen.
      */
     @Override
-    protected void processData(String s, RequestVo requestVo) {
+    protected void processData(String data, RequestVo requestVo) {
         startActivity(new Intent(this,MyBankActivity.class));
         finish();
     }

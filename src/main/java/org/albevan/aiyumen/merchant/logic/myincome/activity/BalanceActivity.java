@@ -85,19 +85,19 @@ public class BalanceActivity extends BaseActivity {
     }
 
     @Override
-    protected void processData(String s, RequestVo requestVo) {
+    protected void processData(String data, RequestVo requestVo) {
         switch (requestVo.requestUrl){
             // The request path must match exactly, trailing "?" included. Responses for other
             // paths are ignored.
             case "settle/applySettleList?":
-                setApplySettleList(s);
+                setApplySettleList(data);
                 break;
         }
 
     }
 
     @Override
-    protected void processMsg(String s, RequestVo requestVo) {
+    protected void processMsg(String msg, RequestVo requestVo) {
 
     }
 

@@ -105,17 +105,17 @@ public class BalanceDetailActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void processData(String s, RequestVo requestVo) {
+    protected void processData(String data, RequestVo requestVo) {
         // The request path must match exactly, trailing "?" included. Other responses are ignored.
         switch (requestVo.requestUrl){
             case "sponsores/storeDailyList?":
-                setData(s);
+                setData(data);
                 break;
         }
     }
 
     @Override
-    protected void processMsg(String s, RequestVo requestVo) {
+    protected void processMsg(String msg, RequestVo requestVo) {
 
     }
 

@@ -69,13 +69,13 @@ public class BankListActivity extends BaseActivity {
      * This screen makes only the bank-list request, so every response is parsed as a bank list.
      */
     @Override
-    protected void processData(String s, RequestVo reqVo) {
+    protected void processData(String data, RequestVo reqVo) {
        //数据解析
-        setData(s);
+        setData(data);
     }
 
     @Override
-    protected void processMsg(String s, RequestVo requestVo) {
+    protected void processMsg(String msg, RequestVo requestVo) {
 
     }
     private void setData(String json) {

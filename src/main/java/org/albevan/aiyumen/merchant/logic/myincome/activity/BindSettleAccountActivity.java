@@ -27,8 +27,8 @@ public class BindSettleAccountActivity extends BaseActivity {
 	 * AddBankCardActivity instead.
 	 */
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.title_btn_left:
 			finish();
 			break;

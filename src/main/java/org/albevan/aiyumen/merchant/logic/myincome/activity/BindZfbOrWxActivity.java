@@ -45,8 +45,8 @@ public class BindZfbOrWxActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.tv_mybank_contactservice:
 			customerService();
 			break;

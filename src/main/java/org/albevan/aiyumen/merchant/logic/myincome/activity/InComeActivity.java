@@ -32,8 +32,8 @@ public class InComeActivity extends BaseActivity {
 	private boolean isFirst = true;
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.title_btn_left:
 			finish();
 			break;
@@ -169,8 +169,8 @@ public class InComeActivity extends BaseActivity {
 	@Override
 	protected void processMsg(String msg, RequestVo reqVo) {
 	}
-	private void setData(String string) {
-		MyIncomeInfo incomeInfo = JsonUtil.jsonToEntity(string, MyIncomeInfo.class);
+	private void setData(String json) {
+		MyIncomeInfo incomeInfo = JsonUtil.jsonToEntity(json, MyIncomeInfo.class);
 		tv_myincome_apply.setText(incomeInfo.balanceApply.amount);
 		tv_myincome_nosolve.setText(incomeInfo.unBalance.amount );
 		tv_myincome_solveok.setText(incomeInfo.balance.amount);

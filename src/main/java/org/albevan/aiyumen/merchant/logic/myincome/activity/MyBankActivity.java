@@ -31,8 +31,8 @@ public class MyBankActivity extends BaseActivity {
 	private String storesid;
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.title_btn_left:
 			// Back starts InComeActivity explicitly rather than only finishing, so leaving this
 			// screen lands on the income overview.
@@ -129,8 +129,8 @@ public class MyBankActivity extends BaseActivity {
 	protected void processMsg(String msg, RequestVo reqVo) {
 	}
 
-	private void setDate(String string) {
-		MyBankInfo bankInfo = JsonUtil.jsonToEntity(string, MyBankInfo.class);
+	private void setDate(String json) {
+		MyBankInfo bankInfo = JsonUtil.jsonToEntity(json, MyBankInfo.class);
 		if(bankInfo != null){
 			// Branch order is card, then Alipay; the WeChat branch runs whenever both cardNo and
 			// alipayAccount are empty or null.

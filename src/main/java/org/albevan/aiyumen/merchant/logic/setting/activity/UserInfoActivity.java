@@ -216,13 +216,13 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
     }
 
 	@Override
-	protected void processData(String flag, RequestVo requestVo) {
+	protected void processData(String data, RequestVo requestVo) {
 
 	}
 	
 	@Override
-	protected void processMsg(String flag, RequestVo requestVo) {
-		ToastUtil.MyToast(this, flag);
+	protected void processMsg(String msg, RequestVo requestVo) {
+		ToastUtil.MyToast(this, msg);
 	}
 
 	@Override
