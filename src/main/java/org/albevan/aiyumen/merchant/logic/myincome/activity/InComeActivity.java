@@ -26,7 +26,7 @@ public class InComeActivity extends BaseActivity {
 	private TextView title_textview,tv_my_income_account;
 	private RelativeLayout rel_myincome_unbalance, rel_myincome_balance,rel_myincome_apply,rel_myincome_mybank;
 	private TextView tv_myincome_apply, tv_myincome_nosolve, tv_myincome_solveok;
-	private int SETTLEMENTSTATUS;
+	private int settlementStatus;
 	private Intent intent;
 	private String mStoresid,mStoreType,isBind;
 	private boolean isFirst = true;
@@ -40,7 +40,7 @@ public class InComeActivity extends BaseActivity {
 		// incomestatus is 1 for unsettled, 2 for applying, 3 for settled. Store type "2" gets the
 		// provider screens. mStoreType defaults to "", so equals never sees null.
 		case R.id.rel_myincome_unbalance:// 未结算金额
-			SETTLEMENTSTATUS =1;
+			settlementStatus =1;
 			intent = new Intent();
 			LogUtil.e("进入结算列表------list.toString()", mStoreType);
 			if(mStoreType.equals("2")){
@@ -48,29 +48,29 @@ public class InComeActivity extends BaseActivity {
 			}else{
 				intent.setClass(this, UnBalanceActivity.class);
 			}
-			intent.putExtra("incomestatus",SETTLEMENTSTATUS);
+			intent.putExtra("incomestatus",settlementStatus);
 			startActivity(intent);
 			break;
 		case R.id.rel_myincome_apply:// 结算申请中
-			SETTLEMENTSTATUS =2;
+			settlementStatus =2;
 			intent = new Intent();
 			if(mStoreType.equals("2")){
 				intent.setClass(this, ProviderBalanceActivity.class);
 			}else{
 				intent.setClass(this, BalanceActivity.class);
 			}
-			intent.putExtra("incomestatus",SETTLEMENTSTATUS);
+			intent.putExtra("incomestatus",settlementStatus);
 			startActivity(intent);
 			break;
 		case R.id.rel_myincome_balance:	// 已结算
-			SETTLEMENTSTATUS =3;
+			settlementStatus =3;
 			intent = new Intent();
 			if(mStoreType.equals("2")){
 				intent.setClass(this, ProviderBalanceActivity.class);
 			}else{
 				intent.setClass(this, BalanceActivity.class);
 			}
-			intent.putExtra("incomestatus",SETTLEMENTSTATUS);
+			intent.putExtra("incomestatus",settlementStatus);
 			startActivity(intent);
 			break;
 		case R.id.rel_myincome_mybank:// 结算账户
