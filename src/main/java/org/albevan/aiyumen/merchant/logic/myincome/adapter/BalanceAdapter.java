@@ -38,7 +38,7 @@ public class BalanceAdapter extends MyAdapter<ApplySettleList> {
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_balance, null);
             viewHolder = new ViewHolder();
-            viewHolder.data = (TextView) convertView.findViewById(R.id.tv_item_balance_date);
+            viewHolder.date = (TextView) convertView.findViewById(R.id.tv_item_balance_date);
             viewHolder.orderPrice = (TextView) convertView.findViewById(R.id.tv_item_balance_orderprice);
             viewHolder.status = (TextView) convertView.findViewById(R.id.tv_item_balance_status);
             viewHolder.realPrice = (TextView) convertView.findViewById(R.id.tv_item_balance_realprice);
@@ -48,7 +48,7 @@ public class BalanceAdapter extends MyAdapter<ApplySettleList> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         ApplySettleList idInfo = list.get(position);
-        viewHolder.data.setText("结算单 "+idInfo.applyNumber);
+        viewHolder.date.setText("结算单 "+idInfo.applyNumber);
         viewHolder.orderPrice.setText("销售额: ￥"+idInfo.settleOrderAmount);
         viewHolder.realPrice.setText("实际金额 :￥"+idInfo.realIncomeAmount);
         // The status comes from a static field of BalanceActivity, not from the item, so every row
@@ -58,7 +58,7 @@ public class BalanceAdapter extends MyAdapter<ApplySettleList> {
     }
 
     static class ViewHolder{
-        TextView data;
+        TextView date;
         TextView orderPrice;
         TextView realPrice;
         TextView status;

@@ -31,7 +31,7 @@ public class MyBankAdapter extends MyAdapter<MyBankInfo> {
             convertView = View.inflate(mContext, R.layout.item_my_bank, null);
             viewHolder=new ViewHolder();
              viewHolder.bankName = (TextView) convertView.findViewById(R.id.my_bankcard_bank_name);//银行名
-             viewHolder.bankCode = (TextView) convertView.findViewById(R.id.my_bankcard_card_number);//银行卡号
+             viewHolder.cardNo = (TextView) convertView.findViewById(R.id.my_bankcard_card_number);//银行卡号
              viewHolder.name = (TextView) convertView.findViewById(R.id.my_bankcard_user_name);//持卡人姓名
             convertView.setTag(viewHolder);
         }else{
@@ -42,13 +42,13 @@ public class MyBankAdapter extends MyAdapter<MyBankInfo> {
         MyBankInfo myBankInfo = data.get(position);
         viewHolder.name.setText(myBankInfo.cardHolder);//持卡人姓名
         viewHolder.bankName.setText(myBankInfo.bankName);//银行名
-        viewHolder.bankCode.setText(myBankInfo.cardNo);//银行卡号
+        viewHolder.cardNo.setText(myBankInfo.cardNo);//银行卡号
         return convertView;
     }
 
     static class ViewHolder{
         TextView bankName;
-        TextView bankCode;
+        TextView cardNo;
 
         TextView name;
     }

@@ -33,7 +33,7 @@ public class ProviderBalanceAdapter extends MyAdapter<ProviderBalanceListInfo.Da
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_balance_detail, null);
             viewHolder = new ViewHolder();
-            viewHolder.data = (TextView) convertView.findViewById(R.id.tv_item_balance_deta);
+            viewHolder.date = (TextView) convertView.findViewById(R.id.tv_item_balance_deta);
             viewHolder.price = (TextView) convertView.findViewById(R.id.tv_item_balance_money);
             convertView.setTag(viewHolder);
         }
@@ -43,13 +43,13 @@ public class ProviderBalanceAdapter extends MyAdapter<ProviderBalanceListInfo.Da
         ProviderBalanceListInfo.DailyDetailsDtoListBean idInfo = list.get(position);
         // updateTime is shown as it comes, with no formatting. The amount only gets a "￥" prefix,
         // so a null amount shows as "￥null".
-        viewHolder.data.setText(idInfo.updateTime);
+        viewHolder.date.setText(idInfo.updateTime);
         viewHolder.price.setText("￥"+idInfo.realIncomeAmount);
         return convertView;
     }
 
     static class ViewHolder{
-        TextView data;
+        TextView date;
         TextView price;
     }
 }

@@ -60,7 +60,7 @@ public class UnBalanceAdapter extends MyAdapter<ApplySettleList> {
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_unbalance, null);
             unbalanceHolder = new UnbalanceHolder();
-            unbalanceHolder. data = (TextView) convertView.findViewById(R.id.tv_item_unbalance_date);
+            unbalanceHolder. date = (TextView) convertView.findViewById(R.id.tv_item_unbalance_date);
             unbalanceHolder. orderPrice = (TextView) convertView.findViewById(R.id.tv_item_unbalance_orderprice);
             unbalanceHolder. status = (TextView) convertView.findViewById(R.id.tv_item_unbalance_status);
             unbalanceHolder. realPrice = (TextView) convertView.findViewById(R.id.tv_item_unbalance_realprice);
@@ -72,7 +72,7 @@ public class UnBalanceAdapter extends MyAdapter<ApplySettleList> {
             unbalanceHolder = (UnbalanceHolder) convertView.getTag();
         }
         ApplySettleList idInfo = list.get(position);
-        unbalanceHolder.data.setText(idInfo.createTime);
+        unbalanceHolder.date.setText(idInfo.createTime);
         unbalanceHolder.orderPrice.setText("￥"+idInfo.settleOrderAmount);
         unbalanceHolder.realPrice.setText("实际金额 : ￥"+idInfo.realIncomeAmount);
         unbalanceHolder.status.setText("未结算");
@@ -85,7 +85,7 @@ public class UnBalanceAdapter extends MyAdapter<ApplySettleList> {
 
 
     public static class UnbalanceHolder{
-        public TextView data;
+        public TextView date;
         public TextView orderPrice;
         public TextView realPrice;
         public TextView status;
