@@ -219,14 +219,14 @@ public class UnBalanceActivity extends BaseActivity {
                 // Relies on the adapter storing an UnbalanceHolder as each row view's tag.
                 holder.check.toggle();
                 UnBalanceAdapter.getIsSelected().put(position, holder.check.isChecked());
-                ApplySettleList result = (ApplySettleList) parent.getItemAtPosition(position);
+                ApplySettleList applySettle = (ApplySettleList) parent.getItemAtPosition(position);
                 adapter.notifyDataSetChanged();
                 if (holder.check.isChecked()) {
-                    applyList.add(result.id + ""); //选中就添加
+                    applyList.add(applySettle.id + ""); //选中就添加
                 } else {
                     // remove(Object) matches by string equality, so the id must be built the same
                     // way as when it was added.
-                    applyList.remove(result.id + ""); //取消选中 就去除
+                    applyList.remove(applySettle.id + ""); //取消选中 就去除
                 }
                 LogUtil.e("点击了条目的checkbox-------222222222222222222222222", applyList.size() + "");
                 // The count comparison is valid only while applyList holds no duplicates. For

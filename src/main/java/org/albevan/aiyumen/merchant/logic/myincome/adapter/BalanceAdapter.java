@@ -47,10 +47,10 @@ public class BalanceAdapter extends MyAdapter<ApplySettleList> {
         else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ApplySettleList idInfo = list.get(position);
-        viewHolder.date.setText("结算单 "+idInfo.applyNumber);
-        viewHolder.orderPrice.setText("销售额: ￥"+idInfo.settleOrderAmount);
-        viewHolder.realPrice.setText("实际金额 :￥"+idInfo.realIncomeAmount);
+        ApplySettleList applySettle = list.get(position);
+        viewHolder.date.setText("结算单 "+applySettle.applyNumber);
+        viewHolder.orderPrice.setText("销售额: ￥"+applySettle.settleOrderAmount);
+        viewHolder.realPrice.setText("实际金额 :￥"+applySettle.realIncomeAmount);
         // The status comes from a static field of BalanceActivity, not from the item, so every row
         // shows the same label. A value of 2 gives "结算中"; any other value gives "已结算".
         viewHolder.status.setText(BalanceActivity.settlementStatus==2?"结算中":"已结算");

@@ -40,11 +40,11 @@ public class ProviderBalanceAdapter extends MyAdapter<ProviderBalanceListInfo.Da
         else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ProviderBalanceListInfo.DailyDetailsDtoListBean idInfo = list.get(position);
+        ProviderBalanceListInfo.DailyDetailsDtoListBean dailyDetails = list.get(position);
         // updateTime is shown as it comes, with no formatting. The amount only gets a "￥" prefix,
         // so a null amount shows as "￥null".
-        viewHolder.date.setText(idInfo.updateTime);
-        viewHolder.price.setText("￥"+idInfo.realIncomeAmount);
+        viewHolder.date.setText(dailyDetails.updateTime);
+        viewHolder.price.setText("￥"+dailyDetails.realIncomeAmount);
         return convertView;
     }
 

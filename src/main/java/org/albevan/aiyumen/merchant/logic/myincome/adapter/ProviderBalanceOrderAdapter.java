@@ -47,18 +47,18 @@ public class ProviderBalanceOrderAdapter extends MyAdapter<BalanceOrderInfo> {
         else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        BalanceOrderInfo idInfo = list.get(position);
+        BalanceOrderInfo orderInfo = list.get(position);
 
         // All six fields are set on every call, so a reused row keeps none of the previous order's
         // text. Values are joined to their labels unchanged, and a null field shows as "null",
         // e.g. "商品数量 :null".
-        viewHolder.tv_item_balance_order_number.setText("订单编号 : "+idInfo.orderCode);
-        viewHolder.tv_item_balance_order_date.setText(idInfo.createTimeTo);
-        viewHolder.tv_item_balance_order_issend.setText("订单状态 : "+idInfo.paymentType);
-        viewHolder.tv_item_balance_order_money.setText("￥"+idInfo.orderMoney);
-        viewHolder.tv_item_balance_count.setText("商品数量 :"+idInfo.orederCount);
+        viewHolder.tv_item_balance_order_number.setText("订单编号 : "+orderInfo.orderCode);
+        viewHolder.tv_item_balance_order_date.setText(orderInfo.createTimeTo);
+        viewHolder.tv_item_balance_order_issend.setText("订单状态 : "+orderInfo.paymentType);
+        viewHolder.tv_item_balance_order_money.setText("￥"+orderInfo.orderMoney);
+        viewHolder.tv_item_balance_count.setText("商品数量 :"+orderInfo.orederCount);
         // orderType is shown as the raw value, with no label or mapping.
-        viewHolder.tv_item_balance_order_status.setText(idInfo.orderType);
+        viewHolder.tv_item_balance_order_status.setText(orderInfo.orderType);
 
         return convertView;
     }

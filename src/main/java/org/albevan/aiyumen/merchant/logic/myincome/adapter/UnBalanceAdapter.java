@@ -71,10 +71,10 @@ public class UnBalanceAdapter extends MyAdapter<ApplySettleList> {
         else{
             unbalanceHolder = (UnbalanceHolder) convertView.getTag();
         }
-        ApplySettleList idInfo = list.get(position);
-        unbalanceHolder.date.setText(idInfo.createTime);
-        unbalanceHolder.orderPrice.setText("￥"+idInfo.settleOrderAmount);
-        unbalanceHolder.realPrice.setText("实际金额 : ￥"+idInfo.realIncomeAmount);
+        ApplySettleList applySettle = list.get(position);
+        unbalanceHolder.date.setText(applySettle.createTime);
+        unbalanceHolder.orderPrice.setText("￥"+applySettle.settleOrderAmount);
+        unbalanceHolder.realPrice.setText("实际金额 : ￥"+applySettle.realIncomeAmount);
         unbalanceHolder.status.setText("未结算");
         // The check state is taken from the map, not from the view, so a recycled row doesn't
         // carry another row's tick. The Boolean is unboxed, so a position with no entry throws
