@@ -99,24 +99,24 @@ public class AddBankCardActivity extends BaseActivity {
         // Checks run in a fixed order and stop at the first failure, so only one toast shows per
         // tap.
         String addcardName = tv_addcard_cardname.getText().toString().trim();//银行卡名称
-        String acardBanckName = et_addbank_name.getText().toString().trim();//持卡人姓名
-        String acardBanckCard = et_addbank_card.getText().toString().trim();//银行卡归属地
-        String acardBanckNumber = et_addbank_number.getText().toString().trim();//银行卡账号
+        String cardHolder = et_addbank_name.getText().toString().trim();//持卡人姓名
+        String bankBranchName = et_addbank_card.getText().toString().trim();//银行卡归属地
+        String cardNo = et_addbank_number.getText().toString().trim();//银行卡账号
 
         if (StringUtils.isEmpty(addcardName)){
             ToastUtil.MyToast(AddBankCardActivity.this,R.string.bank_style_null);
-        } else if(StringUtils.isEmpty(acardBanckCard)){
+        } else if(StringUtils.isEmpty(bankBranchName)){
             ToastUtil.MyToast(AddBankCardActivity.this,R.string.bank_address_null);
-        } else if(StringUtils.isEmpty(acardBanckName)){
+        } else if(StringUtils.isEmpty(cardHolder)){
             ToastUtil.MyToast(AddBankCardActivity.this,R.string.bank_name_null);
-        }else if (StringUtils.isEmpty(acardBanckNumber)){
+        }else if (StringUtils.isEmpty(cardNo)){
             ToastUtil.MyToast(AddBankCardActivity.this,R.string.bank_number_null);
-        }else if (acardBanckNumber.length() > 20 || acardBanckNumber.length() < 14){
+        }else if (cardNo.length() > 20 || cardNo.length() < 14){
             ToastUtil.MyToast(AddBankCardActivity.this,R.string.bank_number_short);
         } else {
              //添加银行卡
             if (bankCode != null){
-                AlbeVanApi.getAddBank(storesid,bankCode,addcardName,acardBanckCard,acardBanckName,acardBanckNumber,mDataCallback);
+                AlbeVanApi.getAddBank(storesid,bankCode,addcardName,bankBranchName,cardHolder,cardNo,mDataCallback);
             }
         }
 
