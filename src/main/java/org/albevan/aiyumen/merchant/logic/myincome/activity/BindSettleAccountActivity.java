@@ -36,16 +36,16 @@ public class BindSettleAccountActivity extends BaseActivity {
 			// The extra key must match the one BindZfbOrWxActivity reads; that screen falls back
 			// to the Alipay form (true) when the extra is missing.
 			isBindZFB = true;
-			Intent intent = new Intent(BindSettleAccountActivity.this,BindZfbOrWxActivity.class);
-			intent.putExtra("isBindZFB", isBindZFB);
-			startActivity(intent);
+			Intent zfbIntent = new Intent(BindSettleAccountActivity.this,BindZfbOrWxActivity.class);
+			zfbIntent.putExtra("isBindZFB", isBindZFB);
+			startActivity(zfbIntent);
 			break;
 		case R.id.rl_bing_wx:
 			// false selects the WeChat variant of the same form.
 			isBindZFB = false;
-			Intent mIntent = new Intent(BindSettleAccountActivity.this,BindZfbOrWxActivity.class);
-			mIntent.putExtra("isBindZFB", isBindZFB);
-			startActivity(mIntent);
+			Intent wxIntent = new Intent(BindSettleAccountActivity.this,BindZfbOrWxActivity.class);
+			wxIntent.putExtra("isBindZFB", isBindZFB);
+			startActivity(wxIntent);
 			break;
 		case R.id.rl_bing_bank:
 			startActivity(new Intent(BindSettleAccountActivity.this, AddBankCardActivity.class));

@@ -84,13 +84,13 @@ public class MyBankActivity extends BaseActivity {
 
 		// 拨打客服电话
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View mView = View.inflate(this, R.layout.dialog_item, null);
-		bt_ok = (Button) mView.findViewById(R.id.btn_deldialog_yes);
-		bt_no = (Button) mView.findViewById(R.id.btn_deldialog_no);
-		TextView tv_deledialog = (TextView) mView.findViewById(R.id.tv_deledialog_text);
+		View view = View.inflate(this, R.layout.dialog_item, null);
+		bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+		bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+		TextView tv_deledialog = (TextView) view.findViewById(R.id.tv_deledialog_text);
 		tv_deledialog.setText("是否联系客服\n400-0000-000");
 
-		builder.setView(mView);
+		builder.setView(view);
 		dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);

@@ -93,9 +93,9 @@ public class UnBalanceActivity extends BaseActivity {
         rel_apply = (RelativeLayout) findViewById(R.id.rel_apply);
         // 申请结果提示框
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = View.inflate(this, R.layout.mytoast_item, null);
-        tv_deledialog = (TextView) inflate.findViewById(R.id.tv_deledialog_text);
-        builder.setView(inflate);
+        View view = View.inflate(this, R.layout.mytoast_item, null);
+        tv_deledialog = (TextView) view.findViewById(R.id.tv_deledialog_text);
+        builder.setView(view);
         dialog = builder.create();
         // Not cancelable; only the delayed task in showToast dismisses it.
         dialog.setCancelable(false);

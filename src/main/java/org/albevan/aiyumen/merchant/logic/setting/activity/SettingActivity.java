@@ -232,11 +232,11 @@ public class SettingActivity extends BaseActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View mView = View.inflate(this, R.layout.dialog_item, null);
-        bt_ok = (Button) mView.findViewById(R.id.btn_deldialog_yes);
-        bt_no = (Button) mView.findViewById(R.id.btn_deldialog_no);
-        tv_deledialog = (TextView) mView.findViewById(R.id.tv_deledialog_text);
-        builder.setView(mView);
+        View view = View.inflate(this, R.layout.dialog_item, null);
+        bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+        bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+        tv_deledialog = (TextView) view.findViewById(R.id.tv_deledialog_text);
+        builder.setView(view);
         dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -158,13 +158,13 @@ public class UpdatePwdActivity extends BaseActivity  implements TextView.OnEdito
         mBtnBack = (ImageView) findViewById(R.id.title_btn_left);
         mTvTitle = (TextView) findViewById(R.id.title_textview);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View mView = View.inflate(this, R.layout.dialog_item, null);
-        bt_ok = (Button) mView.findViewById(R.id.btn_deldialog_yes);
-        bt_no = (Button) mView.findViewById(R.id.btn_deldialog_no);
-        TextView textView = (TextView) mView.findViewById(R.id.tv_deledialog_text);
+        View view = View.inflate(this, R.layout.dialog_item, null);
+        bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+        bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+        TextView textView = (TextView) view.findViewById(R.id.tv_deledialog_text);
         textView.setText("是否联系客服\n" + "400-1234-567");
 
-        builder.setView(mView);
+        builder.setView(view);
         dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
