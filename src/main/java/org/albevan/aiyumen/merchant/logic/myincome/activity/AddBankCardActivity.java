@@ -52,8 +52,7 @@ public class AddBankCardActivity extends BaseActivity {
     protected void onClickEvent(View v) {
         switch (v.getId()) {
             case R.id.ll_addcard_info://银行卡选择
-                Intent intent = new Intent(this,BankListActivity.class);
-                startActivityForResult(intent,REQUESTCODE_BANKLIST);
+                startActivityForResult(new Intent(this,BankListActivity.class),REQUESTCODE_BANKLIST);
                 break;
             case R.id.tv_mybank_contactservice://联系客服
                 customerService();
@@ -87,8 +86,7 @@ public class AddBankCardActivity extends BaseActivity {
 
                 // Dials the phone value read in initLayout. If that preference is missing, the
                 // number passed is an empty string.
-                Intent intent = dialUtil.getTel(contactPhone);
-                startActivity(intent);
+                startActivity(dialUtil.getTel(contactPhone));
                 dialog.dismiss();
             }
         });

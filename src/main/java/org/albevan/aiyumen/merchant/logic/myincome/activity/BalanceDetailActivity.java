@@ -130,8 +130,7 @@ public class BalanceDetailActivity extends BaseActivity implements AdapterView.O
             empty_layout.setVisibility(View.GONE);
             tv_balance_detail_sellmoney.setText("￥"+info.settleOrderAmount);
             tv_balance_detail_realmoney.setText("￥"+info.realIncomeAmount);
-            ProviderBalanceAdapter adapter = new ProviderBalanceAdapter(list,this);
-            lv_balance_detail.setAdapter(adapter);
+            lv_balance_detail.setAdapter(new ProviderBalanceAdapter(list,this));
 
         }else{
             lv_balance_detail.setVisibility(View.GONE);

@@ -105,8 +105,7 @@ public class BalanceOrderDetailActivity extends BaseActivity{
         if(infoList != null && infoList.size()>0){
             lv_balance_order.setVisibility(View.VISIBLE);
             empty_layout.setVisibility(View.GONE);
-            ProviderBalanceOrderAdapter adapter = new ProviderBalanceOrderAdapter(infoList,this);
-            lv_balance_order.setAdapter(adapter);
+            lv_balance_order.setAdapter(new ProviderBalanceOrderAdapter(infoList,this));
         }else{
             lv_balance_order.setVisibility(View.GONE);
             empty_layout.setVisibility(View.VISIBLE);

@@ -95,8 +95,7 @@ public class BindZfbOrWxActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Dials the number stored under "phone", the same value printed in the dialog
 				// text.
-				Intent mIntent = dialUtil.getTel(contactPhone);
-				startActivity(mIntent);
+				startActivity(dialUtil.getTel(contactPhone));
 				dialog.dismiss();
 			}
 		});

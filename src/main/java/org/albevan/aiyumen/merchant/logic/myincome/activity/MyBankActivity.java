@@ -59,9 +59,7 @@ public class MyBankActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Keep this number in step with the one printed in the dialog text in initView.
-				Uri uri = Uri.parse("tel:4000000000");
-				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(intent);
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
 				dialog.dismiss();
 			}
 		});
