@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity {
     private TextView tv_setting_notebook;
     private String versionName;
     private TextView tv_version_code;
-    private String conTactPhone;
+    private String contactPhone;
     private TextView tv_deledialog;
     private Button bt_ok;
     private Button bt_no;
@@ -75,16 +75,16 @@ public class SettingActivity extends BaseActivity {
                     // result.
                     if ("y".equals(personInfo.isEdit)) {//编辑过
                         Intent intent = new Intent(this, UserInfoUnEditActivity.class);
-                        Bundle mBundle = new Bundle();
-                        mBundle.putSerializable("UserStoreInfo", personInfo);
-                        intent.putExtras(mBundle);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("UserStoreInfo", personInfo);
+                        intent.putExtras(bundle);
                         // REQUST_EDIT_STORE must match the check in onActivityResult.
                         startActivityForResult(intent, SourceConstant.REQUST_EDIT_STORE);
                     } else {//没有编辑过
                         Intent intent = new Intent(this, UserInfoActivity.class);
-                        Bundle mBundle = new Bundle();
-                        mBundle.putSerializable("UserStoreInfo", personInfo);
-                        intent.putExtras(mBundle);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("UserStoreInfo", personInfo);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
 
@@ -152,12 +152,12 @@ public class SettingActivity extends BaseActivity {
     //定义联系客服
     private void customerService() {
         // The dialog is shared with the logout prompt, so its text and both buttons are reset on
-        // every call. conTactPhone is set only once the contact-info response has arrived; until
+        // every call. contactPhone is set only once the contact-info response has arrived; until
         // then a tap does nothing.
-        if (StringUtils.isEmpty(conTactPhone)) {
+        if (StringUtils.isEmpty(contactPhone)) {
             return;
         }
-        tv_deledialog.setText("是否联系客服\n" + conTactPhone);
+        tv_deledialog.setText("是否联系客服\n" + contactPhone);
         dialog.show();
         final DialUtil dialUtil = new DialUtil(this);
         bt_no.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity {
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = dialUtil.getTel(conTactPhone);
+                Intent intent = dialUtil.getTel(contactPhone);
                 startActivity(intent);
                 dialog.dismiss();
             }
@@ -315,10 +315,10 @@ public class SettingActivity extends BaseActivity {
                 ToastUtil.MyToast(this, "缓存清理成功");
                 break;
             case "storeInfo/contactInfo":
-                TelePhone contactPhones = JsonUtil.jsonToEntity(data, TelePhone.class);
-                conTactPhone = contactPhones.getTelephone();
+                TelePhone contactInfo = JsonUtil.jsonToEntity(data, TelePhone.class);
+                contactPhone = contactInfo.getTelephone();
                 // The service number is also stored under the "phone" key.
-                SharedPreferencesUtils.saveString(this, "phone", conTactPhone);
+                SharedPreferencesUtils.saveString(this, "phone", contactPhone);
                 break;
         }
     }
