@@ -38,7 +38,7 @@ public class FreightManageActivity extends BaseActivity{
      * IDs of the three option images. setImageViewForBg unchecks every id here except the chosen
      * one, so a new option needs its id added here.
      */
-    int[]   arrMenuTv={R.id.iv_freight_free,R.id.iv_freight_free_what,R.id.iv_freight_take};
+    int[]   arrMenuIv={R.id.iv_freight_free,R.id.iv_freight_free_what,R.id.iv_freight_take};
     /**
      * Starts at 1, then initView overwrites it from preferences.
      */
@@ -140,13 +140,13 @@ public class FreightManageActivity extends BaseActivity{
 
         btn.setImageResource(R.drawable.sku_selected);
 
-        for(int i = 0;i < arrMenuTv.length;i++){
+        for(int i = 0;i < arrMenuIv.length;i++){
 
-            ImageView Button =(ImageView) findViewById(arrMenuTv[i]);
+            ImageView option =(ImageView) findViewById(arrMenuIv[i]);
 
-            if(arrMenuTv[i]!=id){
+            if(arrMenuIv[i]!=id){
 
-                Button.setImageResource(R.drawable.sku_uncheck);
+                option.setImageResource(R.drawable.sku_uncheck);
 
             }
         }

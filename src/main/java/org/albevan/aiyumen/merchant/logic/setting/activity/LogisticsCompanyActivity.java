@@ -143,7 +143,7 @@ public class LogisticsCompanyActivity extends BaseActivity {
                 convertView = View.inflate(LogisticsCompanyActivity.this, R.layout.item_logistics_company, null);
 
                 holder.tv_name = (TextView) convertView.findViewById(R.id.tv_logistics_company_name);
-                holder.iv_check = (CheckBox) convertView.findViewById(R.id.ck_logistics_company);
+                holder.ck_check = (CheckBox) convertView.findViewById(R.id.ck_logistics_company);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -157,7 +157,7 @@ public class LogisticsCompanyActivity extends BaseActivity {
 
         public final class ViewHolder {
             public TextView tv_name;
-            public CheckBox iv_check;
+            public CheckBox ck_check;
         }
     }
 

@@ -151,15 +151,15 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
 				customerService();
 			}
 		};
-        String s="联系客服";
+        String tag="联系客服";
         // The hint must contain the phrase. A missing phrase gives -1 here, and the substring
         // calls below would then throw.
-        int i = text.indexOf(s);
-        int j = s.length();
-        String st = text.substring(0, i)
+        int keywordIndex = text.indexOf(tag);
+        int keywordLength = tag.length();
+        String st = text.substring(0, keywordIndex)
                 + "<u><font color=#109aff>"
-                + text.substring(i, i + j) + "</font></u>"
-                + text.substring(i + j, text.length());
+                + text.substring(keywordIndex, keywordIndex + keywordLength) + "</font></u>"
+                + text.substring(keywordIndex + keywordLength, text.length());
         @SuppressWarnings("deprecation")
 		Spanned sp = Html.fromHtml(st);
         SpannableString ss = new SpannableString(sp);
@@ -230,9 +230,9 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
 		// Only the Done action hides the keyboard and consumes the event. Other actions return
 		// false and keep their default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			InputMethodManager imm1 = (InputMethodManager) this
+			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(UserInfoActivity.this.getCurrentFocus()
+			imm.hideSoftInputFromWindow(UserInfoActivity.this.getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			return true;
 		}

@@ -440,8 +440,8 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            ShopBelongType list = mData.get(position);
-            viewHolder.mTitle.setText(list.storeCategoryName);
+            ShopBelongType shopType = mData.get(position);
+            viewHolder.mTitle.setText(shopType.storeCategoryName);
             return convertView;
         }
 
