@@ -76,10 +76,9 @@ public class FreightManageActivity extends BaseActivity{
 
             case R.id.tv_freight_no_free:
 
-                Intent intent1 = new Intent(this,FreightConfigureActivity.class);
                 // REQUST_FREIGHT_NOT_FREE and REQUST_FREIGHT_FREE open the same configuration screen
                 // from the two different options.
-                startActivityForResult(intent1, SourceConstant.REQUST_FREIGHT_NOT_FREE);
+                startActivityForResult(new Intent(this,FreightConfigureActivity.class), SourceConstant.REQUST_FREIGHT_NOT_FREE);
 
                 break;
 
@@ -92,8 +91,7 @@ public class FreightManageActivity extends BaseActivity{
 
             case R.id.iv_freight_take_choose:
 
-                Intent intent = new Intent(this,FreightConfigureActivity.class);
-                startActivityForResult(intent, SourceConstant.REQUST_FREIGHT_FREE);
+                startActivityForResult(new Intent(this,FreightConfigureActivity.class), SourceConstant.REQUST_FREIGHT_FREE);
                 break;
 
             case R.id.btn_freight_submit:

@@ -169,8 +169,7 @@ public class SettingActivity extends BaseActivity {
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = dialUtil.getTel(contactPhone);
-                startActivity(intent);
+                startActivity(dialUtil.getTel(contactPhone));
                 dialog.dismiss();
             }
         });

@@ -104,8 +104,7 @@ public class UpdatePwdActivity extends BaseActivity  implements TextView.OnEdito
             public void onClick(View v) {
                 // The number dialed here must be kept in step with the text set on the dialog in
                 // initView.
-                Intent intent = dialUtil.getTel("4001234567");
-                startActivity(intent);
+                startActivity(dialUtil.getTel("4001234567"));
                 dialog.dismiss();
             }
         });

@@ -2,7 +2,6 @@ package org.albevan.aiyumen.merchant.logic.setting.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -189,8 +188,7 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = dialUtil.getTel(contactPhone);
-				startActivity(intent);
+				startActivity(dialUtil.getTel(contactPhone));
 				dialog.dismiss();
 			}
 		});

@@ -389,8 +389,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = dialUtil.getTel("4000000000");
-                startActivity(intent);
+                startActivity(dialUtil.getTel("4000000000"));
                 dialog.dismiss();
             }
         });
@@ -517,10 +516,9 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
             @Override
             public void onClick(View v) {
                 mImageMenuWnd.dismiss();
-                Intent i = new Intent(Intent.ACTION_PICK,
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // PHOTO_PICTURE matches the album branch in onActivityResult.
-                startActivityForResult(i, PHOTO_PICTURE);
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PHOTO_PICTURE);
             }
         });
         tv_cancel = (TextView)imageMenu.findViewById(R.id.pop_cancel);
@@ -578,8 +576,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
     }
 
     private void callCamera() {
-        Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(openCameraIntent, TAKE_PICTURE);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PICTURE);
     }
 
     /**
@@ -592,8 +589,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
         if(resultCode==RESULT_OK){
             switch (requestCode){
                 case PHOTO_PICTURE:
-                    Uri uri=data.getData();
-                    String localPath= GetPathFromUri4kitkat.getPath(this,uri);
+                    String localPath= GetPathFromUri4kitkat.getPath(this,data.getData());
                     BASE64Encoder encode=new BASE64Encoder();
                     MyImageLoader.displayImage(localPath, iv_userInfo_photo);
                     // imgUrl holds the Base64 text of the picked image, not a URL. doUpdate sends

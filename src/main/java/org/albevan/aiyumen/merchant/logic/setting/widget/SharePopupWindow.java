@@ -73,8 +73,7 @@ public class SharePopupWindow extends PopupWindow {
 
         // A background drawable, even a transparent one, is what lets PopupWindow close on outside
         // touches and Back on older platform versions.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
         this.setOutsideTouchable(true);
         this.setAnimationStyle(R.style.anim_menu_bottombar);
 
@@ -91,8 +90,7 @@ public class SharePopupWindow extends PopupWindow {
      */
     private void shareTo(Context context, SHARE_MEDIA share_media) {
         // The thumbnail is always the bundled app logo, whatever the title, text or URL.
-        UMImage local = new UMImage(activity, R.drawable.icon_logo);
-        UMImage thumb = local;
+        UMImage thumb = new UMImage(activity, R.drawable.icon_logo);
 
         ShareAction shareAction = new ShareAction(activity).setPlatform(share_media).withText(sharetext).withTitle(sharetitle).withTargetUrl(shareurl).withMedia(thumb);
 
