@@ -105,17 +105,17 @@ public class BalanceDetailActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void processData(String s, RequestVo requestVo) {
+    protected void processData(String data, RequestVo requestVo) {
         // The request path must match exactly, trailing "?" included. Other responses are ignored.
         switch (requestVo.requestUrl){
             case "sponsores/storeDailyList?":
-                setData(s);
+                setData(data);
                 break;
         }
     }
 
     @Override
-    protected void processMsg(String s, RequestVo requestVo) {
+    protected void processMsg(String msg, RequestVo requestVo) {
 
     }
 
@@ -130,8 +130,7 @@ public class BalanceDetailActivity extends BaseActivity implements AdapterView.O
             empty_layout.setVisibility(View.GONE);
             tv_balance_detail_sellmoney.setText("￥"+info.settleOrderAmount);
             tv_balance_detail_realmoney.setText("￥"+info.realIncomeAmount);
-            ProviderBalanceAdapter adapter = new ProviderBalanceAdapter(list,this);
-            lv_balance_detail.setAdapter(adapter);
+            lv_balance_detail.setAdapter(new ProviderBalanceAdapter(list,this));
 
         }else{
             lv_balance_detail.setVisibility(View.GONE);

@@ -81,17 +81,17 @@ public class BalanceOrderDetailActivity extends BaseActivity{
     }
 
     @Override
-    protected void processData(String s, RequestVo requestVo) {
+    protected void processData(String data, RequestVo requestVo) {
         // The request path must match exactly, trailing "?" included. Other responses are ignored.
         switch (requestVo.requestUrl){
             case "sponsores/storeBillingDetails?":
-                setData(s);
+                setData(data);
                 break;
         }
     }
 
     @Override
-    protected void processMsg(String s, RequestVo requestVo) {
+    protected void processMsg(String msg, RequestVo requestVo) {
 
     }
 
@@ -105,8 +105,7 @@ public class BalanceOrderDetailActivity extends BaseActivity{
         if(infoList != null && infoList.size()>0){
             lv_balance_order.setVisibility(View.VISIBLE);
             empty_layout.setVisibility(View.GONE);
-            ProviderBalanceOrderAdapter adapter = new ProviderBalanceOrderAdapter(infoList,this);
-            lv_balance_order.setAdapter(adapter);
+            lv_balance_order.setAdapter(new ProviderBalanceOrderAdapter(infoList,this));
         }else{
             lv_balance_order.setVisibility(View.GONE);
             empty_layout.setVisibility(View.VISIBLE);

@@ -45,8 +45,8 @@ public class BindZfbOrWxActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.tv_mybank_contactservice:
 			customerService();
 			break;
@@ -95,8 +95,7 @@ public class BindZfbOrWxActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Dials the number stored under "phone", the same value printed in the dialog
 				// text.
-				Intent mIntent = dialUtil.getTel(contactPhone);
-				startActivity(mIntent);
+				startActivity(dialUtil.getTel(contactPhone));
 				dialog.dismiss();
 			}
 		});
@@ -119,13 +118,13 @@ public class BindZfbOrWxActivity extends BaseActivity {
 		}
 		// 拨打客服电话
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View mView = View.inflate(this, R.layout.dialog_item, null);
-		bt_ok = (Button) mView.findViewById(R.id.btn_deldialog_yes);
-		bt_no = (Button) mView.findViewById(R.id.btn_deldialog_no);
-		TextView tv_deledialog = (TextView) mView.findViewById(R.id.tv_deledialog_text);
+		View view = View.inflate(this, R.layout.dialog_item, null);
+		bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+		bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+		TextView tv_deledialog = (TextView) view.findViewById(R.id.tv_deledialog_text);
 		tv_deledialog.setText("是否联系客服\n" +contactPhone );
 
-		builder.setView(mView);
+		builder.setView(view);
 		dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);

@@ -31,8 +31,8 @@ public class MyBankActivity extends BaseActivity {
 	private String storesid;
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 		case R.id.title_btn_left:
 			// Back starts InComeActivity explicitly rather than only finishing, so leaving this
 			// screen lands on the income overview.
@@ -59,9 +59,7 @@ public class MyBankActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Keep this number in step with the one printed in the dialog text in initView.
-				Uri uri = Uri.parse("tel:4000000000");
-				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(intent);
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
 				dialog.dismiss();
 			}
 		});
@@ -84,13 +82,13 @@ public class MyBankActivity extends BaseActivity {
 
 		// 拨打客服电话
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View mView = View.inflate(this, R.layout.dialog_item, null);
-		bt_ok = (Button) mView.findViewById(R.id.btn_deldialog_yes);
-		bt_no = (Button) mView.findViewById(R.id.btn_deldialog_no);
-		TextView tv_deledialog = (TextView) mView.findViewById(R.id.tv_deledialog_text);
+		View view = View.inflate(this, R.layout.dialog_item, null);
+		bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+		bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+		TextView tv_deledialog = (TextView) view.findViewById(R.id.tv_deledialog_text);
 		tv_deledialog.setText("是否联系客服\n400-0000-000");
 
-		builder.setView(mView);
+		builder.setView(view);
 		dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -129,8 +127,8 @@ public class MyBankActivity extends BaseActivity {
 	protected void processMsg(String msg, RequestVo reqVo) {
 	}
 
-	private void setDate(String string) {
-		MyBankInfo bankInfo = JsonUtil.jsonToEntity(string, MyBankInfo.class);
+	private void setDate(String json) {
+		MyBankInfo bankInfo = JsonUtil.jsonToEntity(json, MyBankInfo.class);
 		if(bankInfo != null){
 			// Branch order is card, then Alipay; the WeChat branch runs whenever both cardNo and
 			// alipayAccount are empty or null.

@@ -33,23 +33,23 @@ public class ProviderBalanceAdapter extends MyAdapter<ProviderBalanceListInfo.Da
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_balance_detail, null);
             viewHolder = new ViewHolder();
-            viewHolder.data = (TextView) convertView.findViewById(R.id.tv_item_balance_deta);
+            viewHolder.date = (TextView) convertView.findViewById(R.id.tv_item_balance_deta);
             viewHolder.price = (TextView) convertView.findViewById(R.id.tv_item_balance_money);
             convertView.setTag(viewHolder);
         }
         else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ProviderBalanceListInfo.DailyDetailsDtoListBean idInfo = list.get(position);
+        ProviderBalanceListInfo.DailyDetailsDtoListBean dailyDetails = list.get(position);
         // updateTime is shown as it comes, with no formatting. The amount only gets a "￥" prefix,
         // so a null amount shows as "￥null".
-        viewHolder.data.setText(idInfo.updateTime);
-        viewHolder.price.setText("￥"+idInfo.realIncomeAmount);
+        viewHolder.date.setText(dailyDetails.updateTime);
+        viewHolder.price.setText("￥"+dailyDetails.realIncomeAmount);
         return convertView;
     }
 
     static class ViewHolder{
-        TextView data;
+        TextView date;
         TextView price;
     }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.LogUtil;
@@ -23,7 +24,6 @@ import org.albevan.aiyumen.merchant.logic.orders.adapter.OrderInfoLineAdapter;
 import org.albevan.aiyumen.merchant.logic.orders.adapter.OrderInfoStatusListAdapter;
 import org.albevan.aiyumen.merchant.logic.orders.model.AppDetailStr;
 import org.albevan.aiyumen.merchant.logic.orders.model.OrderDetail;
-import org.albevan.aiyumen.merchant.logic.orders.model.OrderLine;
 
 /**
  * Shows one order's details and offers shipping or logistics actions depending on the order
@@ -37,7 +37,7 @@ public class OrderInfoActivity extends BaseActivity {
 	tv_order_info_order_code,tv_order_info_creat_time,tv_order_info_status,tv_order_info_pay_status,tv_order_info_memo,tv_order_info_total_price,
 	tv_order_info_total_num,tv_freight_price;
 	private Button btn_order_wait,btn_order_logistics;
-	private OrderDetail orderList;
+	private OrderDetail orderDetail;
 	private OrderInfoStatusListAdapter orderInfoStatusListAdapter;
 	/**
 	 * storeSid comes from preferences, orderCode from the launching intent, memberId from the
@@ -52,20 +52,20 @@ public class OrderInfoActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_order_wait://发货
-				Intent intent1 = new Intent(this,OrderSendOutActivity.class);
+				Intent sendOutIntent = new Intent(this,OrderSendOutActivity.class);
 				// Extra keys are case-sensitive: child screens read "order_Code", while this
 				// screen itself reads "order_code".
-				intent1.putExtra("user_member_id",memberId);
-				intent1.putExtra("order_Code",orderCode);
+				sendOutIntent.putExtra("user_member_id",memberId);
+				sendOutIntent.putExtra("order_Code",orderCode);
 				// Both child screens use request code 7, so the code alone does not tell which one
 				// returned.
-				startActivityForResult(intent1, 7);
+				startActivityForResult(sendOutIntent, SourceConstant.REQUST_ORDER_SEND_OUT);
 				break;
 			case R.id.btn_order_logistics://物流信息
-				Intent intent2 = new Intent(this,OrderLogisticsInfoActivity.class);
-				intent2.putExtra("user_member_id",memberId);
-				intent2.putExtra("order_Code",orderCode);
-				startActivityForResult(intent2, 7);
+				Intent logisticsIntent = new Intent(this,OrderLogisticsInfoActivity.class);
+				logisticsIntent.putExtra("user_member_id",memberId);
+				logisticsIntent.putExtra("order_Code",orderCode);
+				startActivityForResult(logisticsIntent, 7);
 				
 				break;
 		}
@@ -149,13 +149,11 @@ public class OrderInfoActivity extends BaseActivity {
 		// Cases must match requestUrl exactly, trailing "?" included; other URLs are ignored.
 		switch (reqVo.requestUrl) {
 			case "order/orderDetail?":
-				orderList = JsonUtil.jsonToEntity(json,OrderDetail.class);
+				orderDetail = JsonUtil.jsonToEntity(json,OrderDetail.class);
 				// memberId is kept for the ship and logistics screens opened from the buttons.
-				memberId = orderList.getMemberId();
+				memberId = orderDetail.getMemberId();
 				pullData();
-				 ArrayList<OrderLine> orderLine = orderList.getOrderLineDtoList();
-				 OrderInfoLineAdapter infoLineAdapter = new OrderInfoLineAdapter(this, orderLine);
-				lv_orderinfo_sku.setAdapter(infoLineAdapter);
+				lv_orderinfo_sku.setAdapter(new OrderInfoLineAdapter(this, orderDetail.getOrderLineDtoList()));
 				break;
 			case "order/deliveryOrder?":
 				// After a delivery request succeeds, details are reloaded so status and buttons
@@ -178,7 +176,7 @@ public class OrderInfoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the ship screen returns RESULT_OK, after a shipment; the details are reloaded so
 		// status and buttons update.
-		if (requestCode == 7 && resultCode == RESULT_OK) {
+		if (requestCode == SourceConstant.REQUST_ORDER_SEND_OUT && resultCode == RESULT_OK) {
 			getData();
 		}
 	}
@@ -189,32 +187,32 @@ public class OrderInfoActivity extends BaseActivity {
 	 */
 	private void pullData(){
 		//收货人
-			tv_order_info_addressee_name.setText(orderList.getAddressStr().get(0)+orderList.getAddressStr().get(1));
-			tv_order_info_addressee.setText(orderList.getAddressStr().get(2)+orderList.getAddressStr().get(3));
-			ArrayList<String> orderStr = orderList.getOrderStr();
+			tv_order_info_addressee_name.setText(orderDetail.getAddressStr().get(0)+orderDetail.getAddressStr().get(1));
+			tv_order_info_addressee.setText(orderDetail.getAddressStr().get(2)+orderDetail.getAddressStr().get(3));
+			ArrayList<String> orderStr = orderDetail.getOrderStr();
 			ArrayList<AppDetailStr> orderStrList = new ArrayList<AppDetailStr>();
 			
 			// orderStr holds label/value pairs, e.g. [a, b, c, d] gives rows (a,b) and (c,d); an
 			// odd count makes get(j+1) throw.
 			for (int j = 0; j < orderStr.size(); j+=2) {
-				AppDetailStr appDetailStrr = new AppDetailStr(orderStr.get(j), orderStr.get(j+1));
+				AppDetailStr appDetailStr = new AppDetailStr(orderStr.get(j), orderStr.get(j+1));
 				LogUtil.e("","orderStr[i]==="+orderStr.get(j));
-				orderStrList.add(appDetailStrr);
+				orderStrList.add(appDetailStr);
 			}
 			orderInfoStatusListAdapter = new OrderInfoStatusListAdapter(this, orderStrList);
 			lv_order_info_status.setAdapter(orderInfoStatusListAdapter);
 			// Entry 1 of priceStr is shown as freight.
-			tv_freight_price.setText(orderList.getPriceStr().get(1));
-			tv_order_info_total_price.setText(" ￥"+orderList.getTotalPrice());
-			tv_order_info_total_num.setText("共 "+orderList.getSkuNum()+" 件");
+			tv_freight_price.setText(orderDetail.getPriceStr().get(1));
+			tv_order_info_total_price.setText(" ￥"+orderDetail.getTotalPrice());
+			tv_order_info_total_num.setText("共 "+orderDetail.getSkuNum()+" 件");
 			// Only status "3" shows the ship button and only "5" the logistics button; any other
 			// value hides both.
-			if("3".equals(orderList.getOrderStatus())){
+			if("3".equals(orderDetail.getOrderStatus())){
 				btn_order_wait.setVisibility(View.VISIBLE);
 			}else{
 				btn_order_wait.setVisibility(View.GONE);
 			}
-			if("5".equals(orderList.getOrderStatus())){
+			if("5".equals(orderDetail.getOrderStatus())){
 				btn_order_logistics.setVisibility(View.VISIBLE);
 			}else{
 				btn_order_logistics.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import java.util.Date;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.LogUtil;
@@ -474,7 +475,7 @@ public class OrdersActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    public void showDiaGo(String order_code,String user_member_id) {
+    public void openLogistics(String order_code,String user_member_id) {
         Intent intent = new Intent(this,OrderLogisticsInfoActivity.class);
         // These screens read the key "order_Code" with a capital C, unlike "order_code" sent to
         // OrderInfoActivity; the receiver must use the same spelling.
@@ -486,12 +487,12 @@ public class OrdersActivity extends BaseActivity implements
     /**
      * 打开配送页面
      */
-    public void showDia(String order_code,String user_member_id) {
+    public void openSendOut(String order_code,String user_member_id) {
         Intent intent = new Intent(this,OrderSendOutActivity.class);
         intent.putExtra("order_Code",order_code);
         intent.putExtra("user_member_id",user_member_id);
         // A shipment there returns RESULT_OK, and onActivityResult reloads the current tab.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, SourceConstant.REQUST_ORDER_SEND_OUT);
     }
 
     @Override
@@ -548,9 +549,7 @@ public class OrdersActivity extends BaseActivity implements
         // The pattern gives the local time with Chinese date units, e.g. 2000 ms after a pull the
         // label shows the time the request went out.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        lv_order_content.setRefreshTime(str);
+        lv_order_content.setRefreshTime(formatter.format(new Date(System.currentTimeMillis())));
     }
 
     @Override
@@ -561,7 +560,7 @@ public class OrdersActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == SourceConstant.REQUST_ORDER_SEND_OUT && resultCode == RESULT_OK) {
             reLoadList();
         }
     }

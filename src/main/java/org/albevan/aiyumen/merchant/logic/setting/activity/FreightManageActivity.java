@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.SharedPreferencesUtils;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.ToastUtil;
@@ -37,7 +38,7 @@ public class FreightManageActivity extends BaseActivity{
      * IDs of the three option images. setImageViewForBg unchecks every id here except the chosen
      * one, so a new option needs its id added here.
      */
-    int[]   arrMenuTv={R.id.iv_freight_free,R.id.iv_freight_free_what,R.id.iv_freight_take};
+    int[]   arrMenuIv={R.id.iv_freight_free,R.id.iv_freight_free_what,R.id.iv_freight_take};
     /**
      * Starts at 1, then initView overwrites it from preferences.
      */
@@ -75,10 +76,9 @@ public class FreightManageActivity extends BaseActivity{
 
             case R.id.tv_freight_no_free:
 
-                Intent intent1 = new Intent(this,FreightConfigureActivity.class);
-                // Request codes 8 and 9 open the same configuration screen from the two different
-                // options.
-                startActivityForResult(intent1, 8);
+                // REQUST_FREIGHT_NOT_FREE and REQUST_FREIGHT_FREE open the same configuration screen
+                // from the two different options.
+                startActivityForResult(new Intent(this,FreightConfigureActivity.class), SourceConstant.REQUST_FREIGHT_NOT_FREE);
 
                 break;
 
@@ -91,8 +91,7 @@ public class FreightManageActivity extends BaseActivity{
 
             case R.id.iv_freight_take_choose:
 
-                Intent intent = new Intent(this,FreightConfigureActivity.class);
-                startActivityForResult(intent, 9);
+                startActivityForResult(new Intent(this,FreightConfigureActivity.class), SourceConstant.REQUST_FREIGHT_FREE);
                 break;
 
             case R.id.btn_freight_submit:
@@ -139,13 +138,13 @@ public class FreightManageActivity extends BaseActivity{
 
         btn.setImageResource(R.drawable.sku_selected);
 
-        for(int i = 0;i < arrMenuTv.length;i++){
+        for(int i = 0;i < arrMenuIv.length;i++){
 
-            ImageView Button =(ImageView) findViewById(arrMenuTv[i]);
+            ImageView option =(ImageView) findViewById(arrMenuIv[i]);
 
-            if(arrMenuTv[i]!=id){
+            if(arrMenuIv[i]!=id){
 
-                Button.setImageResource(R.drawable.sku_uncheck);
+                option.setImageResource(R.drawable.sku_uncheck);
 
             }
         }

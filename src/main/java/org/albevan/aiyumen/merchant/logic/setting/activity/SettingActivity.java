@@ -17,6 +17,7 @@ import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.app.AppContext;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.AppManager;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.DialUtil;
@@ -48,7 +49,7 @@ public class SettingActivity extends BaseActivity {
     private TextView tv_setting_notebook;
     private String versionName;
     private TextView tv_version_code;
-    private String conTactPhone;
+    private String contactPhone;
     private TextView tv_deledialog;
     private Button bt_ok;
     private Button bt_no;
@@ -74,16 +75,16 @@ public class SettingActivity extends BaseActivity {
                     // result.
                     if ("y".equals(personInfo.isEdit)) {//编辑过
                         Intent intent = new Intent(this, UserInfoUnEditActivity.class);
-                        Bundle mBundle = new Bundle();
-                        mBundle.putSerializable("UserStoreInfo", personInfo);
-                        intent.putExtras(mBundle);
-                        // Request code 6 must match the check in onActivityResult.
-                        startActivityForResult(intent, 6);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("UserStoreInfo", personInfo);
+                        intent.putExtras(bundle);
+                        // REQUST_EDIT_STORE must match the check in onActivityResult.
+                        startActivityForResult(intent, SourceConstant.REQUST_EDIT_STORE);
                     } else {//没有编辑过
                         Intent intent = new Intent(this, UserInfoActivity.class);
-                        Bundle mBundle = new Bundle();
-                        mBundle.putSerializable("UserStoreInfo", personInfo);
-                        intent.putExtras(mBundle);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("UserStoreInfo", personInfo);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
 
@@ -151,12 +152,12 @@ public class SettingActivity extends BaseActivity {
     //定义联系客服
     private void customerService() {
         // The dialog is shared with the logout prompt, so its text and both buttons are reset on
-        // every call. conTactPhone is set only once the contact-info response has arrived; until
+        // every call. contactPhone is set only once the contact-info response has arrived; until
         // then a tap does nothing.
-        if (StringUtils.isEmpty(conTactPhone)) {
+        if (StringUtils.isEmpty(contactPhone)) {
             return;
         }
-        tv_deledialog.setText("是否联系客服\n" + conTactPhone);
+        tv_deledialog.setText("是否联系客服\n" + contactPhone);
         dialog.show();
         final DialUtil dialUtil = new DialUtil(this);
         bt_no.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +169,7 @@ public class SettingActivity extends BaseActivity {
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = dialUtil.getTel(conTactPhone);
-                startActivity(intent);
+                startActivity(dialUtil.getTel(contactPhone));
                 dialog.dismiss();
             }
         });
@@ -231,11 +231,11 @@ public class SettingActivity extends BaseActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View mView = View.inflate(this, R.layout.dialog_item, null);
-        bt_ok = (Button) mView.findViewById(R.id.btn_deldialog_yes);
-        bt_no = (Button) mView.findViewById(R.id.btn_deldialog_no);
-        tv_deledialog = (TextView) mView.findViewById(R.id.tv_deledialog_text);
-        builder.setView(mView);
+        View view = View.inflate(this, R.layout.dialog_item, null);
+        bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+        bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+        tv_deledialog = (TextView) view.findViewById(R.id.tv_deledialog_text);
+        builder.setView(view);
         dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -314,10 +314,10 @@ public class SettingActivity extends BaseActivity {
                 ToastUtil.MyToast(this, "缓存清理成功");
                 break;
             case "storeInfo/contactInfo":
-                TelePhone contactPhones = JsonUtil.jsonToEntity(data, TelePhone.class);
-                conTactPhone = contactPhones.getTelephone();
+                TelePhone contactInfo = JsonUtil.jsonToEntity(data, TelePhone.class);
+                contactPhone = contactInfo.getTelephone();
                 // The service number is also stored under the "phone" key.
-                SharedPreferencesUtils.saveString(this, "phone", conTactPhone);
+                SharedPreferencesUtils.saveString(this, "phone", contactPhone);
                 break;
         }
     }
@@ -356,7 +356,7 @@ public class SettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The edit screen has already saved the new STORE_NAME; the store info is fetched again.
-        if (requestCode == 6 && resultCode == RESULT_OK) {
+        if (requestCode == SourceConstant.REQUST_EDIT_STORE && resultCode == RESULT_OK) {
             getStoreInfo();
         }
     }

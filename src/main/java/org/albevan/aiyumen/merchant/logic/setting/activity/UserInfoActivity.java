@@ -2,7 +2,6 @@ package org.albevan.aiyumen.merchant.logic.setting.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -151,15 +150,15 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
 				customerService();
 			}
 		};
-        String s="联系客服";
+        String tag="联系客服";
         // The hint must contain the phrase. A missing phrase gives -1 here, and the substring
         // calls below would then throw.
-        int i = text.indexOf(s);
-        int j = s.length();
-        String st = text.substring(0, i)
+        int keywordIndex = text.indexOf(tag);
+        int keywordLength = tag.length();
+        String st = text.substring(0, keywordIndex)
                 + "<u><font color=#109aff>"
-                + text.substring(i, i + j) + "</font></u>"
-                + text.substring(i + j, text.length());
+                + text.substring(keywordIndex, keywordIndex + keywordLength) + "</font></u>"
+                + text.substring(keywordIndex + keywordLength, text.length());
         @SuppressWarnings("deprecation")
 		Spanned sp = Html.fromHtml(st);
         SpannableString ss = new SpannableString(sp);
@@ -189,8 +188,7 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = dialUtil.getTel(contactPhone);
-				startActivity(intent);
+				startActivity(dialUtil.getTel(contactPhone));
 				dialog.dismiss();
 			}
 		});
@@ -216,13 +214,13 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
     }
 
 	@Override
-	protected void processData(String flag, RequestVo requestVo) {
+	protected void processData(String data, RequestVo requestVo) {
 
 	}
 	
 	@Override
-	protected void processMsg(String flag, RequestVo requestVo) {
-		ToastUtil.MyToast(this, flag);
+	protected void processMsg(String msg, RequestVo requestVo) {
+		ToastUtil.MyToast(this, msg);
 	}
 
 	@Override
@@ -230,9 +228,9 @@ public class UserInfoActivity extends BaseActivity implements TextView.OnEditorA
 		// Only the Done action hides the keyboard and consumes the event. Other actions return
 		// false and keep their default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			InputMethodManager imm1 = (InputMethodManager) this
+			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(UserInfoActivity.this.getCurrentFocus()
+			imm.hideSoftInputFromWindow(UserInfoActivity.this.getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			return true;
 		}

@@ -389,8 +389,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = dialUtil.getTel("4000000000");
-                startActivity(intent);
+                startActivity(dialUtil.getTel("4000000000"));
                 dialog.dismiss();
             }
         });
@@ -440,8 +439,8 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            ShopBelongType list = mData.get(position);
-            viewHolder.mTitle.setText(list.storeCategoryName);
+            ShopBelongType shopType = mData.get(position);
+            viewHolder.mTitle.setText(shopType.storeCategoryName);
             return convertView;
         }
 
@@ -517,10 +516,9 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
             @Override
             public void onClick(View v) {
                 mImageMenuWnd.dismiss();
-                Intent i = new Intent(Intent.ACTION_PICK,
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // Request code 0 matches the album branch in onActivityResult.
-                startActivityForResult(i, 0);
+                // PHOTO_PICTURE matches the album branch in onActivityResult.
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PHOTO_PICTURE);
             }
         });
         tv_cancel = (TextView)imageMenu.findViewById(R.id.pop_cancel);
@@ -578,8 +576,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
     }
 
     private void callCamera() {
-        Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(openCameraIntent, TAKE_PICTURE);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PICTURE);
     }
 
     /**
@@ -591,9 +588,8 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         if(resultCode==RESULT_OK){
             switch (requestCode){
-                case 0:
-                    Uri uri=data.getData();
-                    String localPath= GetPathFromUri4kitkat.getPath(this,uri);
+                case PHOTO_PICTURE:
+                    String localPath= GetPathFromUri4kitkat.getPath(this,data.getData());
                     BASE64Encoder encode=new BASE64Encoder();
                     MyImageLoader.displayImage(localPath, iv_userInfo_photo);
                     // imgUrl holds the Base64 text of the picked image, not a URL. doUpdate sends
@@ -601,7 +597,7 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
                     imgUrl=encode.encode(BitmapUtil.getJpegBytes(localPath));
                     break;
 
-                case 1:
+                case TAKE_PICTURE:
                     // Without an output URI the camera returns only a small thumbnail in the
                     // "data" extra.
                     Bitmap photo = (Bitmap) data.getExtras().get("data");//获得的是bitmap的压缩图
