@@ -189,7 +189,7 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
                 // A late reply for another tab, filter or page than the one now asked for is
                 // dropped.
                 if (isCurrentPage(reqVo)) {
-                    setDate(data);
+                    setData(data);
                 }
                 break;
             case "skuTogether/deleteSkuTogether?":
@@ -235,7 +235,7 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
      *
      * @param data
      */
-    private void setDate(String data) {
+    private void setData(String data) {
         SkuListInfo skuInfos = JsonUtil.jsonToEntity(data, SkuListInfo.class);
         LogUtil.e("商品列表--------","======= "+skuInfos);
         // Kept in a field because onScrollStateChanged reads it to see whether the last page came
@@ -463,7 +463,7 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
                     return;
                 }
 
-                // Keeps the current filter and tab. The new page is appended to mInfos in setDate.
+                // Keeps the current filter and tab. The new page is appended to mInfos in setData.
                 INDEX++;
                 if (isTuanGou) {
                     refreshSkuList(SKU_STATUS);

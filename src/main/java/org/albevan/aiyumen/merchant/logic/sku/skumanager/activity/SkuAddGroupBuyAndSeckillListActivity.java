@@ -143,7 +143,7 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 			// Both modes return the same SkuListInfo shape and share one parser.
 			case "skuTogether/findSkuList?":
 			case "skuTimelimit/findSkuList?":
-				setDate(result);
+				setData(result);
 				break;
 			case "sku/deleteSku?":
 				mInfos.remove(delPosition);
@@ -175,7 +175,7 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 		AlbeVanApi.getTogetherSkuListEnter(storeSid, INDEX, mDataCallback);
 	}
 
-	private void setDate(String result) {
+	private void setData(String result) {
 		SkuListInfo skuListInfo = JsonUtil.jsonToEntity(result, SkuListInfo.class);
 		LogUtil.e("商品列表--------", "======= " + skuListInfo);
 		tempList = skuListInfo.list;

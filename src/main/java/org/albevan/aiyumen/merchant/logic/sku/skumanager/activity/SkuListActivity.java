@@ -286,7 +286,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		case "sku/findSkuList?":
 			// A late reply for another status or page than the one now asked for is dropped.
 			if (isCurrentPage(reqVo)) {
-				setDate(data);
+				setData(data);
 			}
 			break;
 
@@ -342,7 +342,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		AlbeVanApi.getSkuListEnter(status, INDEX,storeSid,mDataCallback);
 	}
 
-	private void setDate(String data){
+	private void setData(String data){
 		SkuListInfo skuListInfo = JsonUtil.jsonToEntity(data,SkuListInfo.class);
 		LogUtil.e("商品列表--------","======= " + skuListInfo);
 		tempList = skuListInfo.list;
