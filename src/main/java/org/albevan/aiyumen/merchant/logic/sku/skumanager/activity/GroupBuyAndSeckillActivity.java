@@ -446,11 +446,11 @@ public class GroupBuyAndSeckillActivity extends BaseActivity implements AdapterV
 
     /********刷新*******/
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Any scroll clears the first-load flag. After that, an empty page no longer hides the
         // list.
         isFirstLoad=false;
-        if (i == SCROLL_STATE_IDLE) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             int lastVisiblePosition = mListView.getLastVisiblePosition();
 
             // The next page loads only when scrolling stops with the last row in view.
