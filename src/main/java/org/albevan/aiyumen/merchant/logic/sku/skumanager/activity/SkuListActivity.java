@@ -205,8 +205,8 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		});
 	}
 
-	private void changeArrows(int i) {
-		Drawable drawable = getResources().getDrawable(i);
+	private void changeArrows(int resId) {
+		Drawable drawable = getResources().getDrawable(resId);
 		// setCompoundDrawables draws nothing unless bounds are set, so they are taken from the
 		// drawable's minimum size.
 		Rect r = new Rect(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -382,12 +382,12 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		// Kept for skuDel.
 		delPosition = position;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				View vv = View.inflate(this, R.layout.dialog_item, null);
-				bt_ok = (Button) vv.findViewById(R.id.btn_deldialog_yes);
-				bt_no = (Button) vv.findViewById(R.id.btn_deldialog_no);
-				TextView tv_delTex = (TextView) vv.findViewById(R.id.tv_deledialog_text);
+				View view = View.inflate(this, R.layout.dialog_item, null);
+				bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+				bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+				TextView tv_delTex = (TextView) view.findViewById(R.id.tv_deledialog_text);
 				tv_delTex.setText("是否确定删除？");
-				builder.setView(vv);
+				builder.setView(view);
 				dialog = builder.create();
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
