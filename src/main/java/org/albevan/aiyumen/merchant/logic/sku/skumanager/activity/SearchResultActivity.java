@@ -56,7 +56,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
 	private String longhistory;
 	private SharedPreferences sp;
-	private SharedPreferences.Editor editor1;
+	private SharedPreferences.Editor editor;
 
 	private String mStoreSid;
 	/*sku列表*/
@@ -149,9 +149,9 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 			// clearSp wipes the key, but longhistory was read before that, so the write below
 			// still appends. For example, "a,b," plus "c" gives "a,b,c,".
 			clearSp();
-			editor1 = sp.edit();
-			editor1.putString("search_history", longhistory + text + ",");//存储输入的内容
-			editor1.commit();
+			editor = sp.edit();
+			editor.putString("search_history", longhistory + text + ",");//存储输入的内容
+			editor.commit();
 			LogUtil.e(longhistory, "保存了:======" + text);
 			LogUtil.e(longhistory, "longhistory:======" + sp.getString("search_history", ""));
 		}
@@ -161,9 +161,9 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 	 * 清空存储的搜索历史
 	 * */
 	private void clearSp() {
-		editor1 = sp.edit();
-		editor1.putString("search_history", "");
-		editor1.commit();
+		editor = sp.edit();
+		editor.putString("search_history", "");
+		editor.commit();
 	}
 
 	@Override
