@@ -340,10 +340,10 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 	 *
 	 * @param position   位置
 	 * @param menu       当前条目
-	 * @param itemSkuIdx
+	 * @param index
 	 */
 	@Override
-	public void onMenuItemClick(int position, SwipeMenu menu, int itemSkuIdx) {
+	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		// The position is kept in a field because the confirmation comes back asynchronously.
 		delPosition = position;
 		ToastUtil.showMessageOKCancel("是否确定删除?", SearchResultActivity.this, new DialogInterface.OnClickListener() {

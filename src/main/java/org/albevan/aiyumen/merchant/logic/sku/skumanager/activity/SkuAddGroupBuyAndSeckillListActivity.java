@@ -212,10 +212,10 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 	 *
 	 * @param position
 	 * @param menu
-	 * @param itemSkuIdx
+	 * @param index
 	 */
 	@Override
-	public void onMenuItemClick(int position, SwipeMenu menu, int itemSkuIdx) {
+	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		delPosition = position;
 		/**
 		 * 弹出点击事件
