@@ -147,7 +147,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
     private String action;
     private AlertDialog.Builder builder;
     private AlertDialog dialog;
-    private AlertDialog dialog2;
+    private AlertDialog toastDialog;
     private Button bt_ok;
     private Button bt_no;
     private int STATUS;
@@ -361,14 +361,14 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 }
             });
         } else {
-            dialog2.show();
+            toastDialog.show();
             // "下架成功" is shown when STATUS is 2, "上架成功" for any other value.
             tv_deledialog_text.setText(STATUS == 2 ? "下架成功" : "上架成功");
             // The result dialog stays up for 1000 ms before the screen closes.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dialog2.dismiss();
+                    toastDialog.dismiss();
                     // An empty action means the screen was opened without an intent action, and
                     // only then is the list screen started before finishing.
                     if (StringUtils.isEmpty(action)) {
@@ -437,12 +437,12 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
         builder.setView(view);
         dialog = builder.create();
         dialog.setCancelable(false);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        View view2 = View.inflate(this, R.layout.mytoast_item, null);
-        tv_deledialog_text = (TextView) view2.findViewById(R.id.tv_deledialog_text);
-        builder2.setView(view2);
-        dialog2 = builder2.create();
-        dialog2.setCancelable(false);
+        AlertDialog.Builder toastBuilder = new AlertDialog.Builder(this);
+        View toastView = View.inflate(this, R.layout.mytoast_item, null);
+        tv_deledialog_text = (TextView) toastView.findViewById(R.id.tv_deledialog_text);
+        toastBuilder.setView(toastView);
+        toastDialog = toastBuilder.create();
+        toastDialog.setCancelable(false);
         // 三级联动
         pwOptions = new OptionsPopupWindow(this);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
