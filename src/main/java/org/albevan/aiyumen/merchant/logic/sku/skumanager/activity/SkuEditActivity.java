@@ -463,11 +463,11 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view
+        Button bt_camera = (Button) view
                 .findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view
+        Button bt_photo = (Button) view
                 .findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view
+        Button bt_cancel = (Button) view
                 .findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,7 +476,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        bt_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // callCamera does not reset IS_XXX, because onActivityResult still needs it to
@@ -484,7 +484,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 callCamera();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        bt_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -502,7 +502,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 ll_popup.clearAnimation();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
