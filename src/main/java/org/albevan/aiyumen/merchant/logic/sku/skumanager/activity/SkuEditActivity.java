@@ -705,8 +705,8 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
     protected void processMsg(String msg, RequestVo reqVo) {
     }
 
-    private void setData(String string) {
-        detailInfo = JsonUtil.jsonToEntity(string, SkuDetailInfo.class);
+    private void setData(String data) {
+        detailInfo = JsonUtil.jsonToEntity(data, SkuDetailInfo.class);
         LogUtil.d("--------", detailInfo.toString());
         // skuStatus must be a numeric string, or parseInt throws. This value is the starting point
         // for the save-and-shelve toggle.
