@@ -312,8 +312,8 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 public void run() {
                     String bitmaps[] = new String[LocalImageHelper.getInstance().getCheckedItems().size()];
                     for (int i = 0; i < LocalImageHelper.getInstance().getCheckedItems().size(); i++) {
-                        LocalImageHelper.LocalFile path = LocalImageHelper.getInstance().getCheckedItems().get(i);
-                        String bitmap = BitmapUtil.bitmapToBase64(path.getBitmap());
+                        LocalImageHelper.LocalFile localFile = LocalImageHelper.getInstance().getCheckedItems().get(i);
+                        String bitmap = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                         bitmaps[i] = bitmap;
                     }
                     String bitmapString = StringUtils.format(bitmaps);
@@ -331,8 +331,8 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
             if (LocalImageHelperSkuDetail.getInstance().getCheckedItems().size() > 0) {
                 String[] bitmaps = new String[LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()];
                 for (int i = 0; i < LocalImageHelperSkuDetail.getInstance().getCheckedItems().size(); i++) {
-                    LocalImageHelperSkuDetail.LocalFile path1 = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
-                    String bitmap = BitmapUtil.bitmapToBase64(path1.getBitmap());
+                    LocalImageHelperSkuDetail.LocalFile localFile = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
+                    String bitmap = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                     bitmaps[i] = bitmap;
                 }
                 bitmapSkuString = StringUtils.format(bitmaps);
@@ -343,8 +343,8 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 public void run() {
                     String[] bitmaps = new String[LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()];
                     for (int i = 0; i < LocalImageHelperSkuDetail.getInstance().getCheckedItems().size(); i++) {
-                        LocalImageHelperSkuDetail.LocalFile path = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
-                        String bitmap = BitmapUtil.bitmapToBase64(path.getBitmap());
+                        LocalImageHelperSkuDetail.LocalFile localFile = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
+                        String bitmap = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                         bitmaps[i] = bitmap;
                     }
                     String bitmapSkuString = StringUtils.format(bitmaps);
