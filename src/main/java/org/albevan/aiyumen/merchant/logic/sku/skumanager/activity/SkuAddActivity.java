@@ -313,12 +313,10 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                     String bitmaps[] = new String[LocalImageHelper.getInstance().getCheckedItems().size()];
                     for (int i = 0; i < LocalImageHelper.getInstance().getCheckedItems().size(); i++) {
                         LocalImageHelper.LocalFile localFile = LocalImageHelper.getInstance().getCheckedItems().get(i);
-                        String bitmap = BitmapUtil.bitmapToBase64(localFile.getBitmap());
-                        bitmaps[i] = bitmap;
+                        bitmaps[i] = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                     }
-                    String bitmapString = StringUtils.format(bitmaps);
                     Message message = new Message();
-                    message.obj = bitmapString;
+                    message.obj = StringUtils.format(bitmaps);
                     message.what = 1;
                     handler.sendMessage(message);//将Message对象发送出去
                 }
@@ -332,8 +330,7 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 String[] bitmaps = new String[LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()];
                 for (int i = 0; i < LocalImageHelperSkuDetail.getInstance().getCheckedItems().size(); i++) {
                     LocalImageHelperSkuDetail.LocalFile localFile = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
-                    String bitmap = BitmapUtil.bitmapToBase64(localFile.getBitmap());
-                    bitmaps[i] = bitmap;
+                    bitmaps[i] = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                 }
                 bitmapSkuString = StringUtils.format(bitmaps);
             }
@@ -344,12 +341,10 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                     String[] bitmaps = new String[LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()];
                     for (int i = 0; i < LocalImageHelperSkuDetail.getInstance().getCheckedItems().size(); i++) {
                         LocalImageHelperSkuDetail.LocalFile localFile = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
-                        String bitmap = BitmapUtil.bitmapToBase64(localFile.getBitmap());
-                        bitmaps[i] = bitmap;
+                        bitmaps[i] = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                     }
-                    String bitmapSkuString = StringUtils.format(bitmaps);
                     Message message = new Message();
-                    message.obj = bitmapSkuString;
+                    message.obj = StringUtils.format(bitmaps);
                     message.what = 2;
                     handler.sendMessage(message);//将Message对象发送出去
                 }

@@ -274,8 +274,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             if (tempDetailBitmaps.size() > 0) {
                 String[] strings = new String[tempDetailBitmaps.size()];
                 for (int i = 0; i < tempDetailBitmaps.size(); i++) {
-                    String string = BitmapUtil.bitmapToBase64(tempDetailBitmaps.get(i));
-                    strings[i] = string;
+                    strings[i] = BitmapUtil.bitmapToBase64(tempDetailBitmaps.get(i));
                 }
                 bitmapDetailString = StringUtils.format(strings);
             } else {
@@ -290,8 +289,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                     if (tempBitmaps.size() > 0) {
                         String[] strings = new String[tempBitmaps.size()];
                         for (int i = 0; i < tempBitmaps.size(); i++) {
-                            String string = BitmapUtil.bitmapToBase64(tempBitmaps.get(i));
-                            strings[i] = string;
+                            strings[i] = BitmapUtil.bitmapToBase64(tempBitmaps.get(i));
                         }
                         bitmapString = StringUtils.format(strings);
                     }
