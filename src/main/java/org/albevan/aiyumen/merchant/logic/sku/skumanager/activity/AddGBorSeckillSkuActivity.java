@@ -239,12 +239,11 @@ public class AddGBorSeckillSkuActivity extends BaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
         // Back first closes an open picker and consumes the key. Only when no picker is showing
         // does it leave the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && pvTime.isShowing()) {
             pvTime.dismiss();
-            return flag;
+            return true;
         } else {            //非时间选择界面按返回键
             return super.onKeyDown(keyCode, event);
         }
