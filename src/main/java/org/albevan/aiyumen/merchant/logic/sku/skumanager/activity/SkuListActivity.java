@@ -92,8 +92,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 			startActivity(new Intent(this,SearchActivity.class));
 			break;
 		case R.id.tv_group_buy_or_seconds_kill:
-			Intent intent2 = new Intent(this,GroupBuyAndSeckillActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this,GroupBuyAndSeckillActivity.class));
 			break;
 		case R.id.usersku_tv_stylesku:
 			showMenu();
@@ -209,8 +208,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		Drawable drawable = getResources().getDrawable(resId);
 		// setCompoundDrawables draws nothing unless bounds are set, so they are taken from the
 		// drawable's minimum size.
-		Rect r = new Rect(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		drawable.setBounds(r);
+		drawable.setBounds(new Rect(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()));
 		mStylesku.setCompoundDrawables(null, null, drawable, null);
 	}
 
