@@ -616,7 +616,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             case CAMERA_PICTURE:// 照相的返回结果
                 if (SourceConstant.IS_XXX == 2) {
                     // 添加商品图片
-                    if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == -1) {
+                    if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == RESULT_OK) {
                         Bitmap bitmap = Bimp.getimage(mCurrentPhotoPath);
                         File file = new File(mCurrentPhotoPath);
                         if (file.exists()) {
@@ -632,7 +632,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                     }
                 } else {
                     // 添加详情图片
-                    if (LocalImageHelperSkuDetail.getInstance().getCheckedItems().size() < 11 && resultCode == -1) {
+                    if (LocalImageHelperSkuDetail.getInstance().getCheckedItems().size() < 11 && resultCode == RESULT_OK) {
                         Bitmap bitmap = Bimp.getimage(mCurrentPhotoPath);
                         File file = new File(mCurrentPhotoPath);
                         if (file.exists()) {
