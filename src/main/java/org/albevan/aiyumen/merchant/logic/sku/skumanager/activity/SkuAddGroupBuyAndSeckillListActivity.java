@@ -23,6 +23,7 @@ import java.util.List;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.DensityUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
@@ -202,9 +203,9 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 		intent.setClass(SkuAddGroupBuyAndSeckillListActivity.this, AddGBorSeckillSkuActivity.class);
 		intent.putExtra("skuCode", mInfos.get(position).uniqueCode);
 		intent.putExtra("skuName", mInfos.get(position).getName());
-		// Request code 1 is matched in onActivityResult. A successful add there closes this
+		// REQUST_ADD_TG_MS_SKU is matched in onActivityResult. A successful add there closes this
 		// screen.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, SourceConstant.REQUST_ADD_TG_MS_SKU);
 	}
 
 	/**
@@ -328,9 +329,9 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful add from the request with code 1 closes this screen. Other results
+		// Only a successful add from REQUST_ADD_TG_MS_SKU closes this screen. Other results
 		// leave it open.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == SourceConstant.REQUST_ADD_TG_MS_SKU && resultCode == RESULT_OK) {
 			finish();
 		}
 	}
