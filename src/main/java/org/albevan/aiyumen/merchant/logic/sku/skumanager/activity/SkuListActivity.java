@@ -36,6 +36,7 @@ import java.util.List;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.request.requests.ResultFormat;
 import org.albevan.aiyumen.merchant.common.requestsImpl.ResultFormatImpl;
@@ -75,7 +76,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 	private ImageButton title_btn_right;
 	private LinearLayout empty_layout;
 	private TextView tv_empty;
-	private int SKU_STATUS = 0;
+	private int SKU_STATUS = SourceConstant.ALL_SKU_STATUS;
 	private int SIZE = 10;
 	private int INDEX = 1;
 	private int maxPage;
@@ -195,7 +196,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 				INDEX = 1;
 				isFirstLoad = true;
 				skuListAdapter.notifyDataSetChanged();
-				SKU_STATUS = 0;
+				SKU_STATUS = SourceConstant.ALL_SKU_STATUS;
 				refreshSkuList(SKU_STATUS);
 				mStylesku.setText("全部商品");
 				changeStatus.dismiss();
@@ -254,7 +255,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		mTvTitle.setText("我的商品");
 		mStylesku.setText("全部商品");
 		title_btn_right.setImageResource(R.drawable.main_search);
-		SKU_STATUS = 0;
+		SKU_STATUS = SourceConstant.ALL_SKU_STATUS;
 		// Must run before the first page is requested, because responses append to mInfos.
 		initData();
 		fillDataOfIndex(1);
