@@ -221,14 +221,14 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 		/**
 		 * 弹出点击事件
 		 */
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View dailogView = View.inflate(this, R.layout.dialog_item, null);
 		bt_ok = (Button) dailogView.findViewById(R.id.btn_deldialog_yes);
 		bt_no = (Button) dailogView.findViewById(R.id.btn_deldialog_no);
 		TextView tv_text = (TextView) dailogView.findViewById(R.id.tv_deledialog_text);
 		tv_text.setText("是否确定删除？");
-		alertDialog.setView(dailogView);
-		dialog = alertDialog.create();
+		builder.setView(dailogView);
+		dialog = builder.create();
 		// Back or an outside touch closes the dialog without deleting anything.
 		dialog.setCancelable(true);// 可以用“返回键”取消
 		dialog.setCanceledOnTouchOutside(true);
