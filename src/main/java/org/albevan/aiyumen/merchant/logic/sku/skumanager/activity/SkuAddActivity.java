@@ -807,7 +807,6 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                     // user confirmed. With 10 images the photo is added, making 11. At 11 it is
                     // dropped without a message.
                     if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == RESULT_OK) {
-                        String filePath = String.valueOf(System.currentTimeMillis());
                         // The stored bitmap is what saveSku later encodes to Base64. The file URI
                         // is kept alongside it.
                         Bitmap bitmap = Bimp.getimage(mCurrentPhotoPath);
