@@ -312,13 +312,11 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 public void run() {
                     String bitmaps[] = new String[LocalImageHelper.getInstance().getCheckedItems().size()];
                     for (int i = 0; i < LocalImageHelper.getInstance().getCheckedItems().size(); i++) {
-                        LocalImageHelper.LocalFile path = LocalImageHelper.getInstance().getCheckedItems().get(i);
-                        String bitmap = BitmapUtil.bitmapToBase64(path.getBitmap());
-                        bitmaps[i] = bitmap;
+                        LocalImageHelper.LocalFile localFile = LocalImageHelper.getInstance().getCheckedItems().get(i);
+                        bitmaps[i] = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                     }
-                    String bitmapString = StringUtils.format(bitmaps);
                     Message message = new Message();
-                    message.obj = bitmapString;
+                    message.obj = StringUtils.format(bitmaps);
                     message.what = 1;
                     handler.sendMessage(message);//将Message对象发送出去
                 }
@@ -331,9 +329,8 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
             if (LocalImageHelperSkuDetail.getInstance().getCheckedItems().size() > 0) {
                 String[] bitmaps = new String[LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()];
                 for (int i = 0; i < LocalImageHelperSkuDetail.getInstance().getCheckedItems().size(); i++) {
-                    LocalImageHelperSkuDetail.LocalFile path1 = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
-                    String bitmap = BitmapUtil.bitmapToBase64(path1.getBitmap());
-                    bitmaps[i] = bitmap;
+                    LocalImageHelperSkuDetail.LocalFile localFile = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
+                    bitmaps[i] = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                 }
                 bitmapSkuString = StringUtils.format(bitmaps);
             }
@@ -343,13 +340,11 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                 public void run() {
                     String[] bitmaps = new String[LocalImageHelperSkuDetail.getInstance().getCheckedItems().size()];
                     for (int i = 0; i < LocalImageHelperSkuDetail.getInstance().getCheckedItems().size(); i++) {
-                        LocalImageHelperSkuDetail.LocalFile path = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
-                        String bitmap = BitmapUtil.bitmapToBase64(path.getBitmap());
-                        bitmaps[i] = bitmap;
+                        LocalImageHelperSkuDetail.LocalFile localFile = LocalImageHelperSkuDetail.getInstance().getCheckedItems().get(i);
+                        bitmaps[i] = BitmapUtil.bitmapToBase64(localFile.getBitmap());
                     }
-                    String bitmapSkuString = StringUtils.format(bitmaps);
                     Message message = new Message();
-                    message.obj = bitmapSkuString;
+                    message.obj = StringUtils.format(bitmaps);
                     message.what = 2;
                     handler.sendMessage(message);//将Message对象发送出去
                 }
@@ -812,7 +807,6 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
                     // user confirmed. With 10 images the photo is added, making 11. At 11 it is
                     // dropped without a message.
                     if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == RESULT_OK) {
-                        String filePath = String.valueOf(System.currentTimeMillis());
                         // The stored bitmap is what saveSku later encodes to Base64. The file URI
                         // is kept alongside it.
                         Bitmap bitmap = Bimp.getimage(mCurrentPhotoPath);

@@ -23,6 +23,7 @@ import java.util.List;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.DensityUtil;
 import org.albevan.aiyumen.merchant.common.utils.systemutil.JsonUtil;
@@ -143,7 +144,7 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 			// Both modes return the same SkuListInfo shape and share one parser.
 			case "skuTogether/findSkuList?":
 			case "skuTimelimit/findSkuList?":
-				setDate(result);
+				setData(result);
 				break;
 			case "sku/deleteSku?":
 				mInfos.remove(delPosition);
@@ -175,7 +176,7 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 		AlbeVanApi.getTogetherSkuListEnter(storeSid, INDEX, mDataCallback);
 	}
 
-	private void setDate(String result) {
+	private void setData(String result) {
 		SkuListInfo skuListInfo = JsonUtil.jsonToEntity(result, SkuListInfo.class);
 		LogUtil.e("商品列表--------", "======= " + skuListInfo);
 		tempList = skuListInfo.list;
@@ -202,9 +203,9 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 		intent.setClass(SkuAddGroupBuyAndSeckillListActivity.this, AddGBorSeckillSkuActivity.class);
 		intent.putExtra("skuCode", mInfos.get(position).uniqueCode);
 		intent.putExtra("skuName", mInfos.get(position).getName());
-		// Request code 1 is matched in onActivityResult. A successful add there closes this
+		// REQUST_ADD_TG_MS_SKU is matched in onActivityResult. A successful add there closes this
 		// screen.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, SourceConstant.REQUST_ADD_TG_MS_SKU);
 	}
 
 	/**
@@ -212,22 +213,22 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 	 *
 	 * @param position
 	 * @param menu
-	 * @param itemSkuIdx
+	 * @param index
 	 */
 	@Override
-	public void onMenuItemClick(int position, SwipeMenu menu, int itemSkuIdx) {
+	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		delPosition = position;
 		/**
 		 * 弹出点击事件
 		 */
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View dailogView = View.inflate(this, R.layout.dialog_item, null);
 		bt_ok = (Button) dailogView.findViewById(R.id.btn_deldialog_yes);
 		bt_no = (Button) dailogView.findViewById(R.id.btn_deldialog_no);
 		TextView tv_text = (TextView) dailogView.findViewById(R.id.tv_deledialog_text);
 		tv_text.setText("是否确定删除？");
-		alertDialog.setView(dailogView);
-		dialog = alertDialog.create();
+		builder.setView(dailogView);
+		dialog = builder.create();
 		// Back or an outside touch closes the dialog without deleting anything.
 		dialog.setCancelable(true);// 可以用“返回键”取消
 		dialog.setCanceledOnTouchOutside(true);
@@ -328,9 +329,9 @@ public class SkuAddGroupBuyAndSeckillListActivity extends BaseActivity implement
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful add from the request with code 1 closes this screen. Other results
+		// Only a successful add from REQUST_ADD_TG_MS_SKU closes this screen. Other results
 		// leave it open.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == SourceConstant.REQUST_ADD_TG_MS_SKU && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

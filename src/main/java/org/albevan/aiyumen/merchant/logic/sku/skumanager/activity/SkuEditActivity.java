@@ -147,7 +147,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
     private String action;
     private AlertDialog.Builder builder;
     private AlertDialog dialog;
-    private AlertDialog dialog2;
+    private AlertDialog toastDialog;
     private Button bt_ok;
     private Button bt_no;
     private int STATUS;
@@ -274,8 +274,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             if (tempDetailBitmaps.size() > 0) {
                 String[] strings = new String[tempDetailBitmaps.size()];
                 for (int i = 0; i < tempDetailBitmaps.size(); i++) {
-                    String string = BitmapUtil.bitmapToBase64(tempDetailBitmaps.get(i));
-                    strings[i] = string;
+                    strings[i] = BitmapUtil.bitmapToBase64(tempDetailBitmaps.get(i));
                 }
                 bitmapDetailString = StringUtils.format(strings);
             } else {
@@ -290,8 +289,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                     if (tempBitmaps.size() > 0) {
                         String[] strings = new String[tempBitmaps.size()];
                         for (int i = 0; i < tempBitmaps.size(); i++) {
-                            String string = BitmapUtil.bitmapToBase64(tempBitmaps.get(i));
-                            strings[i] = string;
+                            strings[i] = BitmapUtil.bitmapToBase64(tempBitmaps.get(i));
                         }
                         bitmapString = StringUtils.format(strings);
                     }
@@ -361,14 +359,14 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 }
             });
         } else {
-            dialog2.show();
+            toastDialog.show();
             // "下架成功" is shown when STATUS is 2, "上架成功" for any other value.
             tv_deledialog_text.setText(STATUS == 2 ? "下架成功" : "上架成功");
             // The result dialog stays up for 1000 ms before the screen closes.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dialog2.dismiss();
+                    toastDialog.dismiss();
                     // An empty action means the screen was opened without an intent action, and
                     // only then is the list screen started before finishing.
                     if (StringUtils.isEmpty(action)) {
@@ -437,12 +435,12 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
         builder.setView(view);
         dialog = builder.create();
         dialog.setCancelable(false);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        View view2 = View.inflate(this, R.layout.mytoast_item, null);
-        tv_deledialog_text = (TextView) view2.findViewById(R.id.tv_deledialog_text);
-        builder2.setView(view2);
-        dialog2 = builder2.create();
-        dialog2.setCancelable(false);
+        AlertDialog.Builder toastBuilder = new AlertDialog.Builder(this);
+        View toastView = View.inflate(this, R.layout.mytoast_item, null);
+        tv_deledialog_text = (TextView) toastView.findViewById(R.id.tv_deledialog_text);
+        toastBuilder.setView(toastView);
+        toastDialog = toastBuilder.create();
+        toastDialog.setCancelable(false);
         // 三级联动
         pwOptions = new OptionsPopupWindow(this);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -463,11 +461,11 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view
+        Button bt_camera = (Button) view
                 .findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view
+        Button bt_photo = (Button) view
                 .findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view
+        Button bt_cancel = (Button) view
                 .findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,7 +474,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        bt_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // callCamera does not reset CHOOSE_PIC_TARGET, because onActivityResult still needs it to
@@ -484,7 +482,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 callCamera();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        bt_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -502,7 +500,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                 ll_popup.clearAnimation();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -618,7 +616,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
             case CAMERA_PICTURE:// 照相的返回结果
                 if (SourceConstant.CHOOSE_PIC_TARGET == 2) {
                     // 添加商品图片
-                    if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == -1) {
+                    if (LocalImageHelper.getInstance().getCheckedItems().size() < 11 && resultCode == RESULT_OK) {
                         Bitmap bitmap = Bimp.getimage(mCurrentPhotoPath);
                         File file = new File(mCurrentPhotoPath);
                         if (file.exists()) {
@@ -634,7 +632,7 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
                     }
                 } else {
                     // 添加详情图片
-                    if (LocalImageHelperSkuDetail.getInstance().getCheckedItems().size() < 11 && resultCode == -1) {
+                    if (LocalImageHelperSkuDetail.getInstance().getCheckedItems().size() < 11 && resultCode == RESULT_OK) {
                         Bitmap bitmap = Bimp.getimage(mCurrentPhotoPath);
                         File file = new File(mCurrentPhotoPath);
                         if (file.exists()) {
@@ -705,8 +703,8 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
     protected void processMsg(String msg, RequestVo reqVo) {
     }
 
-    private void setData(String string) {
-        detailInfo = JsonUtil.jsonToEntity(string, SkuDetailInfo.class);
+    private void setData(String data) {
+        detailInfo = JsonUtil.jsonToEntity(data, SkuDetailInfo.class);
         LogUtil.d("--------", detailInfo.toString());
         // skuStatus must be a numeric string, or parseInt throws. This value is the starting point
         // for the save-and-shelve toggle.

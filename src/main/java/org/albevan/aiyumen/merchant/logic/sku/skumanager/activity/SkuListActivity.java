@@ -36,6 +36,7 @@ import java.util.List;
 import org.albevan.aiyumen.merchant.R;
 import org.albevan.aiyumen.merchant.common.base.activity.BaseActivity;
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 import org.albevan.aiyumen.merchant.common.http.AlbeVanApi;
 import org.albevan.aiyumen.merchant.common.request.requests.ResultFormat;
 import org.albevan.aiyumen.merchant.common.requestsImpl.ResultFormatImpl;
@@ -75,7 +76,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 	private ImageButton title_btn_right;
 	private LinearLayout empty_layout;
 	private TextView tv_empty;
-	private int SKU_STATUS = 0;
+	private int SKU_STATUS = SourceConstant.ALL_SKU_STATUS;
 	private int SIZE = 10;
 	private int INDEX = 1;
 	private int maxPage;
@@ -92,8 +93,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 			startActivity(new Intent(this,SearchActivity.class));
 			break;
 		case R.id.tv_group_buy_or_seconds_kill:
-			Intent intent2 = new Intent(this,GroupBuyAndSeckillActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this,GroupBuyAndSeckillActivity.class));
 			break;
 		case R.id.usersku_tv_stylesku:
 			showMenu();
@@ -196,7 +196,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 				INDEX = 1;
 				isFirstLoad = true;
 				skuListAdapter.notifyDataSetChanged();
-				SKU_STATUS = 0;
+				SKU_STATUS = SourceConstant.ALL_SKU_STATUS;
 				refreshSkuList(SKU_STATUS);
 				mStylesku.setText("全部商品");
 				changeStatus.dismiss();
@@ -205,12 +205,11 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		});
 	}
 
-	private void changeArrows(int i) {
-		Drawable drawable = getResources().getDrawable(i);
+	private void changeArrows(int resId) {
+		Drawable drawable = getResources().getDrawable(resId);
 		// setCompoundDrawables draws nothing unless bounds are set, so they are taken from the
 		// drawable's minimum size.
-		Rect r = new Rect(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		drawable.setBounds(r);
+		drawable.setBounds(new Rect(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()));
 		mStylesku.setCompoundDrawables(null, null, drawable, null);
 	}
 
@@ -256,7 +255,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		mTvTitle.setText("我的商品");
 		mStylesku.setText("全部商品");
 		title_btn_right.setImageResource(R.drawable.main_search);
-		SKU_STATUS = 0;
+		SKU_STATUS = SourceConstant.ALL_SKU_STATUS;
 		// Must run before the first page is requested, because responses append to mInfos.
 		initData();
 		fillDataOfIndex(1);
@@ -286,7 +285,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		case "sku/findSkuList?":
 			// A late reply for another status or page than the one now asked for is dropped.
 			if (isCurrentPage(reqVo)) {
-				setDate(data);
+				setData(data);
 			}
 			break;
 
@@ -342,7 +341,7 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		AlbeVanApi.getSkuListEnter(status, INDEX,storeSid,mDataCallback);
 	}
 
-	private void setDate(String data){
+	private void setData(String data){
 		SkuListInfo skuListInfo = JsonUtil.jsonToEntity(data,SkuListInfo.class);
 		LogUtil.e("商品列表--------","======= " + skuListInfo);
 		tempList = skuListInfo.list;
@@ -382,12 +381,12 @@ public class SkuListActivity extends BaseActivity implements SwipeMenuCreator, O
 		// Kept for skuDel.
 		delPosition = position;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				View vv = View.inflate(this, R.layout.dialog_item, null);
-				bt_ok = (Button) vv.findViewById(R.id.btn_deldialog_yes);
-				bt_no = (Button) vv.findViewById(R.id.btn_deldialog_no);
-				TextView tv_delTex = (TextView) vv.findViewById(R.id.tv_deledialog_text);
+				View view = View.inflate(this, R.layout.dialog_item, null);
+				bt_ok = (Button) view.findViewById(R.id.btn_deldialog_yes);
+				bt_no = (Button) view.findViewById(R.id.btn_deldialog_no);
+				TextView tv_delTex = (TextView) view.findViewById(R.id.tv_deledialog_text);
 				tv_delTex.setText("是否确定删除？");
-				builder.setView(vv);
+				builder.setView(view);
 				dialog = builder.create();
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
