@@ -66,8 +66,8 @@ public class AddGBorSeckillSkuActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
             case R.id.title_btn_left:
                 finish();
                 break;

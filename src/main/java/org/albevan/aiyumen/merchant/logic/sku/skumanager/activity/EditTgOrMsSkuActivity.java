@@ -66,11 +66,11 @@ public class EditTgOrMsSkuActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
+    protected void onClickEvent(View view) {
         // The status sent by a tap holds for that request only, so a form that fails checkSave
         // leaves the loaded status for the next tap.
         int loadedStatus = skuStatus;
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.title_btn_left:
                 finish();
                 break;

@@ -124,8 +124,8 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
     private static final int DECIMAL_DIGITS = 2;
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
             case R.id.rel_category_btn:
                 pwOptions.showAtLocation(title_textview, Gravity.BOTTOM, 0, 0);
                 break;
