@@ -105,10 +105,10 @@ public class MyBankActivity extends BaseActivity {
 	protected void processLogic() {
 		title_textview.setText("结算账户");
 		title_btn_left.setBackgroundResource(R.drawable.btn_back);
-		requestDate();
+		requestData();
 	}
 
-	private void requestDate() {
+	private void requestData() {
 		AlbeVanApi.getMyBank(storesid,mDataCallback);
 	}
 
@@ -116,7 +116,7 @@ public class MyBankActivity extends BaseActivity {
 	protected void processData(String data, RequestVo reqVo) {
 		switch(reqVo.requestUrl){
 		case "bank/myBank?":
-			setDate(data);
+			setData(data);
 			break;
 
 		default:
@@ -127,7 +127,7 @@ public class MyBankActivity extends BaseActivity {
 	protected void processMsg(String msg, RequestVo reqVo) {
 	}
 
-	private void setDate(String json) {
+	private void setData(String json) {
 		MyBankInfo bankInfo = JsonUtil.jsonToEntity(json, MyBankInfo.class);
 		if(bankInfo != null){
 			// Branch order is card, then Alipay; the WeChat branch runs whenever both cardNo and

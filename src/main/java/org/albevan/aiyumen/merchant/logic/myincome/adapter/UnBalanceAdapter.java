@@ -29,7 +29,7 @@ public class UnBalanceAdapter extends MyAdapter<ApplySettleList> {
         // isSelected is static, so building any UnBalanceAdapter replaces the selection map for
         // every instance and clears all earlier check states.
         isSelected = new HashMap<Integer, Boolean>();
-        initDate();
+        initData();
     }
 
     public static HashMap<Integer, Boolean> getIsSelected() {
@@ -46,7 +46,7 @@ public class UnBalanceAdapter extends MyAdapter<ApplySettleList> {
     private static HashMap<Integer, Boolean> isSelected;
 
     //初始化isSelected的数据
-    private void initDate(){
+    private void initData(){
         // Seeds false for each position present at construction. Rows added to the list later have
         // no entry.
         for(int i=0; i<list.size();i++) {

@@ -271,7 +271,7 @@ public class OrdersActivity extends BaseActivity implements
         linearParams.leftMargin = linearParams.width * indx;
         linearParams.rightMargin = linearParams.width * 5;
         initialPosition = linearParams.width * indx;
-        getmDate(indx, orderStatus);
+        getTabData(indx, orderStatus);
     }
 
     /**
@@ -286,7 +286,7 @@ public class OrdersActivity extends BaseActivity implements
     /**
      * 根据position获取网络数据
      */
-    private void getmDate(int indx, String orderStatus) {
+    private void getTabData(int indx, String orderStatus) {
         switch (indx) {
             case 0:
                 // 全部
