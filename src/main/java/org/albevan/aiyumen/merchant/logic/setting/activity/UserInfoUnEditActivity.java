@@ -405,8 +405,8 @@ public class UserInfoUnEditActivity extends BaseActivity implements TextView.OnE
      * return false and keep their default handling.
      */
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i== EditorInfo.IME_ACTION_DONE){
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId== EditorInfo.IME_ACTION_DONE){
             ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return true;
