@@ -103,8 +103,8 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
     private ArrayList<ArrayList<DistrictModel>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<DistrictModel>>> options3Items = new ArrayList<>();
     private DistrictModel districtModel;
-    private List<ProvinceModel> cityList;
-    private List<CityModel> mCityModel;
+    private List<ProvinceModel> provinceList;
+    private List<CityModel> cityList;
     private InputMethodManager imm;
     private InputFilter[] filters;
     private InputFilter lengthfilter;
@@ -661,29 +661,29 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
         JsonParser jsonParser = new JsonParser();
         json = jsonParser.parse(data);
         JsonArray jsonp = json.getAsJsonArray();
-        cityList = new ArrayList<>();
+        provinceList = new ArrayList<>();
         for (int i = 0; i < jsonp.size(); i++) {
             JsonElement oj = jsonp.get(i);
             String name = oj.getAsJsonObject().get("name").getAsString();
             String code = oj.getAsJsonObject().get("code").getAsString();
-            mCityModel = new ArrayList<>();
+            cityList = new ArrayList<>();
             JsonArray asJsonArray = oj.getAsJsonObject().get("child").getAsJsonArray();
             for (int j = 0; j < asJsonArray.size(); j++) {
                 JsonObject asJson = asJsonArray.get(j).getAsJsonObject();
                 String code1 = asJson.getAsJsonObject().get("code").getAsString();
                 String name1 = asJson.getAsJsonObject().get("name").getAsString();
                 JsonArray asJsonArray1 = asJson.getAsJsonObject().get("child").getAsJsonArray();
-                List<DistrictModel> cityArray = new ArrayList<>();
+                List<DistrictModel> districtList = new ArrayList<>();
                 for (int k = 0; k < asJsonArray1.size(); k++) {
                     JsonObject asJsonA = asJsonArray1.get(k).getAsJsonObject();
                     String code2 = asJsonA.get("code").getAsString();
                     String name2 = asJsonA.get("name").getAsString();
                     districtModel = new DistrictModel(name2, code2);
-                    cityArray.add(districtModel);
+                    districtList.add(districtModel);
                 }
-                mCityModel.add(new CityModel(name1, code1, cityArray));
+                cityList.add(new CityModel(name1, code1, districtList));
             }
-            cityList.add(new ProvinceModel(name, code, mCityModel));
+            provinceList.add(new ProvinceModel(name, code, cityList));
         }
         initCategoryData();
     }
@@ -694,27 +694,27 @@ public class SkuAddActivity extends BaseActivity implements TextView.OnEditorAct
      */
     private void initCategoryData() {
         LogUtil.e("", "进了设置数据的方法");
-        for (int i = 0; i < cityList.size(); i++) { // 遍历一级栏目
-            options1Items.add(new DistrictModel(cityList.get(i).getName(), cityList.get(i).getCode()));
+        for (int i = 0; i < provinceList.size(); i++) { // 遍历一级栏目
+            options1Items.add(new DistrictModel(provinceList.get(i).getName(), provinceList.get(i).getCode()));
         }
         //二级栏目
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; i < provinceList.size(); i++) {
             ArrayList<DistrictModel> options2Items_01 = new ArrayList<>();
-            for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
-                options2Items_01.add(new DistrictModel(cityList.get(i).getCityList().get(j).getName(),
-                        cityList.get(i).getCityList().get(j).getCode()));
+            for (int j = 0; j < provinceList.get(i).getCityList().size(); j++) {
+                options2Items_01.add(new DistrictModel(provinceList.get(i).getCityList().get(j).getName(),
+                        provinceList.get(i).getCityList().get(j).getCode()));
             }
             options2Items.add(options2Items_01);
         }
 
         //三级栏目
-        for (int i = 0; i < cityList.size(); i++) { // 遍历一级栏目
+        for (int i = 0; i < provinceList.size(); i++) { // 遍历一级栏目
             ArrayList<ArrayList<DistrictModel>> options3Items_01 = new ArrayList<>();
-            for (int j = 0; j < cityList.get(i).getCityList().size(); j++) { // 遍历二级栏目
+            for (int j = 0; j < provinceList.get(i).getCityList().size(); j++) { // 遍历二级栏目
                 ArrayList<DistrictModel> options3Items_01_01 = new ArrayList<>();
-                for (int k = 0; k < cityList.get(i).getCityList().get(j).getDistrictList().size(); k++) { // 遍历三级栏目
-                    options3Items_01_01.add(new DistrictModel(cityList.get(i).getCityList().get(j).getDistrictList().get(k).getName(),
-                            cityList.get(i).getCityList().get(j).getDistrictList().get(k).getCode()));
+                for (int k = 0; k < provinceList.get(i).getCityList().get(j).getDistrictList().size(); k++) { // 遍历三级栏目
+                    options3Items_01_01.add(new DistrictModel(provinceList.get(i).getCityList().get(j).getDistrictList().get(k).getName(),
+                            provinceList.get(i).getCityList().get(j).getDistrictList().get(k).getCode()));
                 }
                 options3Items_01.add(options3Items_01_01);
             }

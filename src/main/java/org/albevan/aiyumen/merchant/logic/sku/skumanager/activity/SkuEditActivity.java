@@ -113,12 +113,12 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
     private LinearLayout ll_popup;
     private JsonElement json;
     private JsonParser jsonParser;
-    private List<ProvinceModel> cityList;
+    private List<ProvinceModel> provinceList;
     private DistrictModel districtModel;
     private ArrayList<DistrictModel> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<DistrictModel>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<DistrictModel>>> options3Items = new ArrayList<>();
-    private List<CityModel> mCityModel;
+    private List<CityModel> cityList;
     private String CategoryCode;
     // 自己编辑的查看大图
     private AlbumViewPager vp_addsku_pager;
@@ -865,60 +865,60 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
         JsonParser jsonParser = new JsonParser();
         json = jsonParser.parse(data);
         JsonArray jsonp = json.getAsJsonArray();
-        cityList = new ArrayList<>();
+        provinceList = new ArrayList<>();
         for (int i = 0; i < jsonp.size(); i++) {
             JsonElement oj = jsonp.get(i);
             String name = oj.getAsJsonObject().get("name").getAsString();
             String code = oj.getAsJsonObject().get("code").getAsString();
-            mCityModel = new ArrayList<>();
+            cityList = new ArrayList<>();
             JsonArray asJsonArray = oj.getAsJsonObject().get("child").getAsJsonArray();
             for (int j = 0; j < asJsonArray.size(); j++) {
                 JsonObject asJson = asJsonArray.get(j).getAsJsonObject();
                 String code1 = asJson.getAsJsonObject().get("code").getAsString();
                 String name1 = asJson.getAsJsonObject().get("name").getAsString();
                 JsonArray asJsonArray1 = asJson.getAsJsonObject().get("child").getAsJsonArray();
-                List<DistrictModel> cityArray = new ArrayList<>();
+                List<DistrictModel> districtList = new ArrayList<>();
                 for (int k = 0; k < asJsonArray1.size(); k++) {
                     JsonObject asJsonA = asJsonArray1.get(k).getAsJsonObject();
                     String code2 = asJsonA.get("code").getAsString();
                     String name2 = asJsonA.get("name").getAsString();
                     districtModel = new DistrictModel(name2, code2);
-                    cityArray.add(districtModel);
+                    districtList.add(districtModel);
                 }
-                mCityModel.add(new CityModel(name1, code1, cityArray));
+                cityList.add(new CityModel(name1, code1, districtList));
             }
-            cityList.add(new ProvinceModel(name, code, mCityModel));
+            provinceList.add(new ProvinceModel(name, code, cityList));
         }
         initCategoryData(); // 三级联动
     }
 
     /**
-     * Flattens cityList into three parallel lists indexed by picker position: options1Items[i],
+     * Flattens provinceList into three parallel lists indexed by picker position: options1Items[i],
      * options2Items[i][j], options3Items[i][j][k].
      */
     private void initCategoryData() {
         LogUtil.e("", "进了设置数据的方法");
         // 选项1
-        for (int i = 0; i < cityList.size(); i++) {
-            options1Items.add(new DistrictModel(cityList.get(i)
-                    .getName(), cityList.get(i).getCode()));
+        for (int i = 0; i < provinceList.size(); i++) {
+            options1Items.add(new DistrictModel(provinceList.get(i)
+                    .getName(), provinceList.get(i).getCode()));
         }
         // 选项2
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; i < provinceList.size(); i++) {
             ArrayList<DistrictModel> options2Items_01 = new ArrayList<>();
-            for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
-                options2Items_01.add(new DistrictModel(cityList.get(i).getCityList().get(j).getName(), cityList.get(i).getCityList().get(j).getCode()));
+            for (int j = 0; j < provinceList.get(i).getCityList().size(); j++) {
+                options2Items_01.add(new DistrictModel(provinceList.get(i).getCityList().get(j).getName(), provinceList.get(i).getCityList().get(j).getCode()));
             }
             options2Items.add(options2Items_01);
         }
         // 选项3
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; i < provinceList.size(); i++) {
             ArrayList<ArrayList<DistrictModel>> options3Items_01 = new ArrayList<>();
-            for (int j = 0; j < cityList.get(i).getCityList().size(); j++) {
+            for (int j = 0; j < provinceList.get(i).getCityList().size(); j++) {
                 ArrayList<DistrictModel> options3Items_01_01 = new ArrayList<>();
-                for (int k = 0; k < cityList.get(i).getCityList().get(j).getDistrictList().size(); k++) {
-                    options3Items_01_01.add(new DistrictModel(cityList.get(i).getCityList().get(j)
-                            .getDistrictList().get(k).getName(), cityList.get(i).getCityList().get(j).getDistrictList().get(k)
+                for (int k = 0; k < provinceList.get(i).getCityList().get(j).getDistrictList().size(); k++) {
+                    options3Items_01_01.add(new DistrictModel(provinceList.get(i).getCityList().get(j)
+                            .getDistrictList().get(k).getName(), provinceList.get(i).getCityList().get(j).getDistrictList().get(k)
                             .getCode()));
                 }
                 options3Items_01.add(options3Items_01_01);
