@@ -5,14 +5,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.albevan.aiyumen.merchant.common.base.model.RequestVo;
+import org.albevan.aiyumen.merchant.common.constant.SourceConstant;
 
 /**
  * A set of static request builders. Each method creates a fresh RequestVo and a fresh parameter
  * map, so no state is shared between calls. Each one sets apphoust and requestUrl, attaches params
  * when there are any, gives the RequestVo to the callback, and only then calls post. The parameter
- * maps accept null values, so null arguments are stored rather than rejected here. The literal "3"
- * is repeated as sourceCode in many methods, and as payType in getAddBank. It is not a shared
- * constant, so each copy has to be changed on its own.
+ * maps accept null values, so null arguments are stored rather than rejected here. The requests
+ * that name their source send SourceConstant.ANDROID_CODE as sourceCode.
  */
 public class AlbeVanApi {
 
@@ -36,9 +36,7 @@ public class AlbeVanApi {
         requestVo.apphoust = "https://wap.shop.example:8081/aladingshop-wap";
         requestVo.requestUrl = "/checkUpdate/updateApp?";
         HashMap<String, String> p = new HashMap<>();
-        // sourceCode is the fixed literal "3", repeated separately in the other methods that send
-        // it.
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("versionNum", versionNum);
         p.put("storeSid", storeSid);
         p.put("macAddr", macAddr);
@@ -127,7 +125,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("loginName", loginName);
         p.put("macAddr", macAddr);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -149,7 +147,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("loginName", loginName);
         p.put("macAddr", macAddr);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("smsCodeBindingKey", smsCodeBindingKey);
         p.put("smsCode", smsCode);
         requestVo.params = p;
@@ -203,7 +201,7 @@ public class AlbeVanApi {
         p.put("address", address);
         p.put("storeName", storeName);
         p.put("storeCategoryCode", storeCategoryCode);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -269,7 +267,7 @@ public class AlbeVanApi {
         p.put("storeSid", storeSid);
         // The phone argument is sent under the key loginName, the same key the login call uses.
         p.put("loginName", phone);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("macAddr", macAddr);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
@@ -346,7 +344,7 @@ public class AlbeVanApi {
         // The phone argument goes out as loginName.
         p.put("loginName", phone);
         p.put("macAddr", macAddr);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -557,7 +555,7 @@ public class AlbeVanApi {
         p.put("skuStatus", String.valueOf(skuStatus));
         p.put("pageIndex", String.valueOf(index));
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -587,7 +585,7 @@ public class AlbeVanApi {
         requestVo.requestUrl = "sku/addSkuAndIsUp?";
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("skuName", skuName);
         p.put("skuPrice", skuPrice);
         p.put("availableQty", availableQty);
@@ -652,7 +650,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", storeSid);
         p.put("skuCode", code);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         // skuName is sent under the key name, while getSkuAdd sends it under skuName. The code
         // argument becomes skuCode.
         p.put("name", skuName);
@@ -733,7 +731,7 @@ public class AlbeVanApi {
         p.put("grandCode", grandCode);
         // The levels argument is sent under the singular key level.
         p.put("level", levels);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("storeSid", storeSid);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
@@ -757,7 +755,7 @@ public class AlbeVanApi {
         p.put("categoryCode", code);
         p.put("categoryName", name);
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -801,7 +799,7 @@ public class AlbeVanApi {
         // Unlike the other paged calls, index arrives as a String and is put as is, with no
         // String.valueOf conversion.
         p.put("pageIndex", index);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -845,7 +843,7 @@ public class AlbeVanApi {
         p.put("skuName", skuName);
         p.put("pageIndex", String.valueOf(index));
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -866,7 +864,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("pageIndex", String.valueOf(index));
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         // togetherStatus is an int converted with String.valueOf. getAddSkuTogether and
         // getUpdateSkuTogether take the status as a String instead.
         p.put("togetherStatus", String.valueOf(togetherStatus));
@@ -889,7 +887,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("pageIndex", String.valueOf(index));
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -935,7 +933,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", storeSid);
         p.put("skuCode", skuCode);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("togetherPrice", togetherPrice);
         p.put("limitNum", limitNum);
         p.put("skuTotalNumber", skuTotalNumber);
@@ -973,7 +971,7 @@ public class AlbeVanApi {
         p.put("skuCode", skuCode);
         // Unlike getAddSkuTogether, the update also sends skuName.
         p.put("skuName", skuName);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("togetherPrice", togetherPrice);
         p.put("limitNum", limitNum);
         p.put("skuTotalNumber", skuTotalNumber);
@@ -1019,7 +1017,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("pageIndex", String.valueOf(index));
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         // timelimitStatus is an int converted to text here, while the add and update calls take it
         // as a String.
         p.put("timelimitStatus", String.valueOf(timelimitStatus));
@@ -1042,7 +1040,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("pageIndex", String.valueOf(index));
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -1069,7 +1067,7 @@ public class AlbeVanApi {
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", storeSid);
         p.put("skuCode", skuCode);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("limitPrice", limitPrice);
         p.put("limitNum", limitNum);
         // skuTotalNumber goes out as limitSkuNum. The group-buy calls send the same argument under
@@ -1107,7 +1105,7 @@ public class AlbeVanApi {
         p.put("skuCode", skuCode);
         // Unlike getAddSkuLimit, the update also sends skuName.
         p.put("skuName", skuName);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("limitPrice", limitPrice);
         p.put("limitNum", limitNum);
         // As in getAddSkuLimit, skuTotalNumber is sent under limitSkuNum.
@@ -1343,8 +1341,7 @@ public class AlbeVanApi {
         // bank/addBank path but take payType from the caller. The three calls also differ in which
         // account key they send: cardNo, alipayAccount or wechatAccount.
         p.put("payType", "3");
-        // Both payType and sourceCode are the literal "3" here, in two separate puts.
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
         AorunYuMenApiClient.post(requestVo, dataCallBack);
@@ -1365,7 +1362,7 @@ public class AlbeVanApi {
         requestVo.requestUrl = "bank/addBank?";
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         // payType comes from the caller here, while getAddBank always sends "3" on this same path.
         p.put("payType", payType);
         p.put("alipayAccount", alipayAccount);
@@ -1390,7 +1387,7 @@ public class AlbeVanApi {
         requestVo.requestUrl = "bank/addBank?";
         HashMap<String, String> p = new HashMap<>();
         p.put("storeSid", storeSid);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("payType", payType);
         p.put("wechatAccount", wechatAccount);
         p.put("cardHolder", cardHolder);
@@ -1501,7 +1498,7 @@ public class AlbeVanApi {
         p.put("isNeedLogistics", isNeedLogistics);
         p.put("expressCompanyCode", expressCompanyCode);
         p.put("expressCode", expressCode);
-        p.put("sourceCode", "3");
+        p.put("sourceCode", SourceConstant.ANDROID_CODE);
         p.put("macAddr", macAddr);
         requestVo.params = p;
         dataCallBack.setRequestVo(requestVo);
