@@ -864,24 +864,24 @@ public class SkuEditActivity extends BaseActivity implements MatrixImageView.OnS
         // at any level throws.
         JsonParser jsonParser = new JsonParser();
         json = jsonParser.parse(data);
-        JsonArray jsonp = json.getAsJsonArray();
+        JsonArray mArray = json.getAsJsonArray();
         provinceList = new ArrayList<>();
-        for (int i = 0; i < jsonp.size(); i++) {
-            JsonElement oj = jsonp.get(i);
-            String name = oj.getAsJsonObject().get("name").getAsString();
-            String code = oj.getAsJsonObject().get("code").getAsString();
+        for (int i = 0; i < mArray.size(); i++) {
+            JsonElement element = mArray.get(i);
+            String name = element.getAsJsonObject().get("name").getAsString();
+            String code = element.getAsJsonObject().get("code").getAsString();
             cityList = new ArrayList<>();
-            JsonArray asJsonArray = oj.getAsJsonObject().get("child").getAsJsonArray();
-            for (int j = 0; j < asJsonArray.size(); j++) {
-                JsonObject asJson = asJsonArray.get(j).getAsJsonObject();
-                String code1 = asJson.getAsJsonObject().get("code").getAsString();
-                String name1 = asJson.getAsJsonObject().get("name").getAsString();
-                JsonArray asJsonArray1 = asJson.getAsJsonObject().get("child").getAsJsonArray();
+            JsonArray mArray02 = element.getAsJsonObject().get("child").getAsJsonArray();
+            for (int j = 0; j < mArray02.size(); j++) {
+                JsonObject mObject02 = mArray02.get(j).getAsJsonObject();
+                String code1 = mObject02.get("code").getAsString();
+                String name1 = mObject02.get("name").getAsString();
+                JsonArray mArray03 = mObject02.get("child").getAsJsonArray();
                 List<DistrictModel> districtList = new ArrayList<>();
-                for (int k = 0; k < asJsonArray1.size(); k++) {
-                    JsonObject asJsonA = asJsonArray1.get(k).getAsJsonObject();
-                    String code2 = asJsonA.get("code").getAsString();
-                    String name2 = asJsonA.get("name").getAsString();
+                for (int k = 0; k < mArray03.size(); k++) {
+                    JsonObject mObject03 = mArray03.get(k).getAsJsonObject();
+                    String code2 = mObject03.get("code").getAsString();
+                    String name2 = mObject03.get("name").getAsString();
                     districtModel = new DistrictModel(name2, code2);
                     districtList.add(districtModel);
                 }
