@@ -1266,7 +1266,7 @@ public class AlbeVanApi {
         requestVo.apphoust = "https://store.shop.example:8443/aladingshop-storeManager-app/";
         requestVo.requestUrl = "settle/applySettle?";
         HashMap<String, String> p = new HashMap<>();
-        // applyIds is one string sent under applyIds. Its format is set by the caller.
+        // One string; its format is set by the caller.
         p.put("applyIds", applyIds);
         p.put("storeSid", storeSid);
         requestVo.params = p;
